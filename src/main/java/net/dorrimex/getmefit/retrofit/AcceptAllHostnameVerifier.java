@@ -1,0 +1,15 @@
+package net.dorrimex.getmefit.retrofit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Accepts every host name.
+ */
+public class AcceptAllHostnameVerifier implements HostnameVerifier {
+
+    @Override
+    public boolean verify(String hostname, SSLSession session) {
+        return true;
+    }
+}

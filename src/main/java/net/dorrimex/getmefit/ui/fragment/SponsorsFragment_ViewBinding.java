@@ -1,0 +1,20 @@
+package net.dorrimex.getmefit.ui.fragment;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import net.dorrimex.getmefit.R;
+
+public class SponsorsFragment_ViewBinding<T extends SponsorsFragment> implements Unbinder {
+    protected T target;
+
+    public SponsorsFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // The id must match the @BindView on sponsorsWebView.
+        target.sponsorsWebView = b_2.a(source, R.id.web_view_sponsors, "field 'sponsorsWebView'", WebView.class);
+    }
+}
