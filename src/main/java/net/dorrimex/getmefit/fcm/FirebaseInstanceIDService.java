@@ -13,7 +13,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         super.onTokenRefresh();
 
-        String FCMToken = FirebaseInstanceId.getInstance().d();
+        String FCMToken = FirebaseInstanceId.getInstance().getToken();
         Realm realm = Realm.getDefaultInstance();
 
         AppStatus appStatus = realm.where(AppStatus.class).findFirst();

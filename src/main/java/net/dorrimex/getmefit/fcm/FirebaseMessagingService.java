@@ -18,7 +18,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        logger.logDebug("From: " + remoteMessage.a());
-        logger.logDebug("From: " + remoteMessage.b());
+        logger.logDebug("From: " + remoteMessage.getFrom());
+        logger.logDebug("From: " + remoteMessage.getData());
     }
 }

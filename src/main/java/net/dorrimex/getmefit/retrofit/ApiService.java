@@ -1,11 +1,14 @@
 package net.dorrimex.getmefit.retrofit;
 
-import a.aa;
-import a.v;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import c.b.l;
-import c.b.o;
-import c.b.q;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import java.util.List;
 
@@ -26,111 +29,111 @@ import net.dorrimex.getmefit.retrofit.model.UserInformation;
 
 public interface ApiService {
 
-    @c.b.e
-    @o(a = "index.php?r=app/requestotp/")
-    c.b_2<ApiResponse> requestOtp(@c.b.c_2(a = "phone_number") String phoneNumber);
+    @FormUrlEncoded
+    @POST("index.php?r=app/requestotp/")
+    Call<ApiResponse> requestOtp(@Field("phone_number") String phoneNumber);
 
-    @c.b.e
-    @o(a = "index.php?r=app/verifyotp/")
-    c.b_2<LoginResponse> verifyOtp(@c.b.c_2(a = "phone_number") String phoneNumber,
-                             @c.b.c_2(a = "otp") String otp, @c.b.c_2(a = "platform") String platform,
-                             @c.b.c_2(a = "fcm_token") String fcmToken);
+    @FormUrlEncoded
+    @POST("index.php?r=app/verifyotp/")
+    Call<LoginResponse> verifyOtp(@Field("phone_number") String phoneNumber,
+                             @Field("otp") String otp, @Field("platform") String platform,
+                             @Field("fcm_token") String fcmToken);
 
-    @c.b.e
-    @o(a = "index.php?r=app/registeruser/")
-    c.b_2<UserInformation> registerUser(@c.b.c_2(a = "user_id") String userId,
-            @c.b.c_2(a = "first_name") String firstName, @c.b.c_2(a = "last_name") String lastName,
-                                    @c.b.c_2(a = "email") String email, @c.b.c_2(a = "sex") String gender,
-                                    @c.b.c_2(a = "date_of_birth") String dob,
-                                    @c.b.c_2(a = "phone_number") String phoneNumber,
-                                    @c.b.c_2(a = "phone_number_token") String phoneNumberToken,
-                                    @c.b.c_2(a = "is_child") boolean isChild,
-                                    @c.b.c_2(a = "event_name") String eventName,
-                                    @c.b.c_2(a = "fcm_token") String fcmToken,
-                                    @c.b.c_2(a = "parent_id") String parentId,
-                                    @c.b.c_2(a = "sub_events") String subEvents,
-                                    @c.b.c_2(a = "platform") String platform);
+    @FormUrlEncoded
+    @POST("index.php?r=app/registeruser/")
+    Call<UserInformation> registerUser(@Field("user_id") String userId,
+            @Field("first_name") String firstName, @Field("last_name") String lastName,
+                                    @Field("email") String email, @Field("sex") String gender,
+                                    @Field("date_of_birth") String dob,
+                                    @Field("phone_number") String phoneNumber,
+                                    @Field("phone_number_token") String phoneNumberToken,
+                                    @Field("is_child") boolean isChild,
+                                    @Field("event_name") String eventName,
+                                    @Field("fcm_token") String fcmToken,
+                                    @Field("parent_id") String parentId,
+                                    @Field("sub_events") String subEvents,
+                                    @Field("platform") String platform);
 
-    @c.b.e
-    @o(a = "index.php?r=app/getmyinfo")
-    c.b_2<UserInformation> getMyInfo(@c.b.c_2(a = "user_id") String userId,
-                               @c.b.c_2(a = "token") String token);
+    @FormUrlEncoded
+    @POST("index.php?r=app/getmyinfo")
+    Call<UserInformation> getMyInfo(@Field("user_id") String userId,
+                               @Field("token") String token);
 
-    @c.b.e
-    @o(a = "index.php?r=app/getexerciseplans")
-    c.b_2<List<ExercisePlan>> getExercisePlans(@c.b.c_2(a = "user_id") String userId,
-                                 @c.b.c_2(a = "token") String token);
+    @FormUrlEncoded
+    @POST("index.php?r=app/getexerciseplans")
+    Call<List<ExercisePlan>> getExercisePlans(@Field("user_id") String userId,
+                                 @Field("token") String token);
 
-    @c.b.e
-    @o(a = "index.php?r=app/checkifpaymentdone/")
-    c.b_2<EventStatus> checkPaymentDone(@c.b.c_2(a = "user_id") String userId,
-                              @c.b.c_2(a = "token") String token);
+    @FormUrlEncoded
+    @POST("index.php?r=app/checkifpaymentdone/")
+    Call<EventStatus> checkPaymentDone(@Field("user_id") String userId,
+                              @Field("token") String token);
 
-    @c.b.e
-    @o(a = "index.php?r=appreadings/getallofficialreadings")
-    c.b_2<List<Reading>> getOfficialReadings(@c.b.c_2(a = "user_id") String userId,
-                                  @c.b.c_2(a = "token") String token,
-                                  @c.b.c_2(a = "event_name") String eventName);
+    @FormUrlEncoded
+    @POST("index.php?r=appreadings/getallofficialreadings")
+    Call<List<Reading>> getOfficialReadings(@Field("user_id") String userId,
+                                  @Field("token") String token,
+                                  @Field("event_name") String eventName);
 
-    @c.b.e
-    @o(a = "index.php?r=appreadings/getallpersonalreadings")
-    c.b_2<List<PersonalReading>> getPersonalReadings(@c.b.c_2(a = "user_id") String userId,
-                                          @c.b.c_2(a = "token") String token,
-                                          @c.b.c_2(a = "event_name") String eventName);
+    @FormUrlEncoded
+    @POST("index.php?r=appreadings/getallpersonalreadings")
+    Call<List<PersonalReading>> getPersonalReadings(@Field("user_id") String userId,
+                                          @Field("token") String token,
+                                          @Field("event_name") String eventName);
 
-    @c.b.e
-    @o(a = "index.php?r=appreadings/getpersonalreadingparams")
-    c.b_2<List<PersonalReadingParam>> getPersonalReadingParams(@c.b.c_2(a = "user_id") String userId,
-                                                    @c.b.c_2(a = "token") String token,
-                                                    @c.b.c_2(a = "event_name") String eventName);
+    @FormUrlEncoded
+    @POST("index.php?r=appreadings/getpersonalreadingparams")
+    Call<List<PersonalReadingParam>> getPersonalReadingParams(@Field("user_id") String userId,
+                                                    @Field("token") String token,
+                                                    @Field("event_name") String eventName);
 
-    @c.b.e
-    @o(a = "index.php?r=appreadings/postnewpersonalreadings")
-    c.b_2<List<PersonalReading>> postPersonalReadings(@c.b.c_2(a = "user_id") String userId,
-                                           @c.b.c_2(a = "token") String token,
-                                           @c.b.c_2(a = "personal_readings") String jsonString);
+    @FormUrlEncoded
+    @POST("index.php?r=appreadings/postnewpersonalreadings")
+    Call<List<PersonalReading>> postPersonalReadings(@Field("user_id") String userId,
+                                           @Field("token") String token,
+                                           @Field("personal_readings") String jsonString);
 
-    @c.b.e
-    @o(a = "index.php?r=appreadings/deletepersonalreading")
-    c.b_2<ApiResponse> deletePersonalReading(@c.b.c_2(a = "user_id") String userId,
-                                  @c.b.c_2(a = "token") String token,
-                                  @c.b.c_2(a = "uuid") String uuid);
+    @FormUrlEncoded
+    @POST("index.php?r=appreadings/deletepersonalreading")
+    Call<ApiResponse> deletePersonalReading(@Field("user_id") String userId,
+                                  @Field("token") String token,
+                                  @Field("uuid") String uuid);
 
-    @c.b.e
-    @o(a = "index.php?r=appAdmin/getallannouncements")
-    c.b_2<List<Announcement>> getAnnouncements(@c.b.c_2(a = "user_id") String userId,
-                                    @c.b.c_2(a = "token") String token,
-                                    @c.b.c_2(a = "event_name") String eventName);
+    @FormUrlEncoded
+    @POST("index.php?r=appAdmin/getallannouncements")
+    Call<List<Announcement>> getAnnouncements(@Field("user_id") String userId,
+                                    @Field("token") String token,
+                                    @Field("event_name") String eventName);
 
-    @c.b.e
-    @o(a = "index.php?r=appleaderboards/getselfcategory")
-    c.b_2<Category> getSelfCategory(@c.b.c_2(a = "user_id") String userId,
-                                    @c.b.c_2(a = "token") String token,
-                                    @c.b.c_2(a = "event_name") String eventName);
+    @FormUrlEncoded
+    @POST("index.php?r=appleaderboards/getselfcategory")
+    Call<Category> getSelfCategory(@Field("user_id") String userId,
+                                    @Field("token") String token,
+                                    @Field("event_name") String eventName);
 
-    @c.b.e
-    @o(a = "index.php?r=appleaderboards/getparamsandcategories")
-    c.b_2<ParamsAndCategories> getParamsAndCategories(@c.b.c_2(a = "user_id") String userID,
-                                                      @c.b.c_2(a = "token") String token,
-                                                      @c.b.c_2(a = "event_name") String eventName);
+    @FormUrlEncoded
+    @POST("index.php?r=appleaderboards/getparamsandcategories")
+    Call<ParamsAndCategories> getParamsAndCategories(@Field("user_id") String userID,
+                                                      @Field("token") String token,
+                                                      @Field("event_name") String eventName);
 
-    @c.b.e
-    @o(a = "index.php?r=appleaderboards/getleaderboardlisting")
-    c.b_2<List<LeaderboardResult>> getLeaderboardListing(@c.b.c_2(a = "user_id") String userId,
-                                              @c.b.c_2(a = "token") String token,
-                                              @c.b.c_2(a = "event_name") String eventName,
-                                              @c.b.c_2(a = "param") String param,
-                                              @c.b.c_2(a = "category") String category);
+    @FormUrlEncoded
+    @POST("index.php?r=appleaderboards/getleaderboardlisting")
+    Call<List<LeaderboardResult>> getLeaderboardListing(@Field("user_id") String userId,
+                                              @Field("token") String token,
+                                              @Field("event_name") String eventName,
+                                              @Field("param") String param,
+                                              @Field("category") String category);
 
-    @c.b.e
-    @o(a = "index.php?r=appteams/getteamusers")
-    c.b_2<List<TeamUserResult>> getTeamUsers(@c.b.c_2(a = "user_id") String userId,
-                                  @c.b.c_2(a = "token") String token,
-                                  @c.b.c_2(a = "event_name") String eventName);
+    @FormUrlEncoded
+    @POST("index.php?r=appteams/getteamusers")
+    Call<List<TeamUserResult>> getTeamUsers(@Field("user_id") String userId,
+                                  @Field("token") String token,
+                                  @Field("event_name") String eventName);
 
-    @l
-    @o(a = "index.php?r=appprofile/uploadprofilephoto")
-    c.b_2<ProfilePhoto> uploadProfilePhoto(@q(a = "user_id") aa userId,
-                                            @q(a = "token") aa token,
-                                            @q v.b_2 imageFile);
+    @Multipart
+    @POST("index.php?r=appprofile/uploadprofilephoto")
+    Call<ProfilePhoto> uploadProfilePhoto(@Part("user_id") RequestBody userId,
+                                            @Part("token") RequestBody token,
+                                            @Part MultipartBody.Part imageFile);
 }

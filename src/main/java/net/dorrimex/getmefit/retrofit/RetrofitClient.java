@@ -1,17 +1,20 @@
 package net.dorrimex.getmefit.retrofit;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import c.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import net.dorrimex.getmefit.utils.Logger;
 
 public class RetrofitClient {
 
     //region Class Variables
-    private static w client;
+    private static OkHttpClient client;
 
     //endregion
 
@@ -20,23 +23,23 @@ public class RetrofitClient {
     public static ApiService createService() {
         Logger logger = new Logger("RetrofitClient");
 
-        a.b.a_2 logger_interceptor = new a.b.a_2();
+        HttpLoggingInterceptor logger_interceptor = new HttpLoggingInterceptor();
 
-        logger_interceptor.a(a.b.a_2.a_3.NONE);
+        logger_interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         
-        client = new w.a_2().a(logger_interceptor).a();
+        client = new OkHttpClient.Builder().addInterceptor(logger_interceptor).build();
 
-        return createRetrofit().a(ApiService.class);
+        return createRetrofit().create(ApiService.class);
     }
 
-    public static m createRetrofit() {
-        com.google.a.f gson = new g().a("yyyy-MM-dd'T'HH:mm:ssZ").a();
+    public static Retrofit createRetrofit() {
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
-        return new m.a_2()
-                .a("https://service.example/")
-                .a(client)
-                .a(c.a.a.a_2.a(gson))
-                .a();
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty("api.base.url", "https://service.example/"))
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
     }
 
     //endregion

@@ -1,6 +1,6 @@
 package net.dorrimex.getmefit.retrofit;
 
-import a.w;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -14,6 +14,7 @@ import java.security.cert.CertificateException;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import net.dorrimex.getmefit.R;
 
@@ -26,7 +27,7 @@ public class SslClientFactory {
 
 
     //region Create an SSL Client
-    public static w createSslClient(Context context) {
+    public static OkHttpClient createSslClient(Context context) {
         try {
             KeyStore trustStore = KeyStore.getInstance("BKS");
 
@@ -42,10 +43,10 @@ public class SslClientFactory {
             sslContext.init(null,
                     trustManagerFactory.getTrustManagers(), null);
 
-            return new w.a_2()
-                    .a(sslContext.getSocketFactory())
-                    .a(new AcceptAllHostnameVerifier())
-                    .a();
+            return new OkHttpClient.Builder()
+                    .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagerFactory.getTrustManagers()[0])
+                    .hostnameVerifier(new AcceptAllHostnameVerifier())
+                    .build();
         } catch (KeyStoreException | IOException
                 | NoSuchAlgorithmException | CertificateException
                 | KeyManagementException e) {

@@ -1,6 +1,6 @@
 package net.dorrimex.getmefit.utils;
 
-import a.w;
+import okhttp3.OkHttpClient;
 
 import android.app.Application;
 
@@ -13,7 +13,7 @@ import net.dorrimex.getmefit.retrofit.SslClientFactory;
  */
 public class GetMeFitApplication extends Application {
 
-    public static w apiService;
+    public static OkHttpClient apiService;
 
     @Override
     public void onCreate() {

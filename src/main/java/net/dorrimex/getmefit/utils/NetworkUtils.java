@@ -1,33 +1,33 @@
 package net.dorrimex.getmefit.utils;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.e;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 
 import net.dorrimex.getmefit.retrofit.RetrofitClient;
-import net.dorrimex.getmefit.retrofit.TextResponse;
+import net.dorrimex.getmefit.retrofit.model.ApiResponse;
 
 public class NetworkUtils {
 
-    public static TextResponse fetchResponse(ac apiRequest) {
-        e serviceCall = RetrofitClient
+    public static ApiResponse fetchResponse(ResponseBody apiRequest) {
+        Converter<ResponseBody, ApiResponse> serviceCall = RetrofitClient
                 .createRetrofit()
-                .b(TextResponse.class, new Annotation[0]);
+                .responseBodyConverter(ApiResponse.class, new Annotation[0]);
         try {
-            final TextResponse textResponse = (TextResponse) serviceCall.a(apiRequest);
-            Logger.logError(" error " + textResponse.getText());
+            final ApiResponse textResponse = (ApiResponse) serviceCall.convert(apiRequest);
+            Logger.logError(" error " + textResponse.getResult());
             return textResponse;
         } catch (IOException e) {
             e.printStackTrace();
-            // On I/O failure callers get an empty TextResponse rather than null or an exception.
-            return new TextResponse();
+            // On I/O failure callers get an empty ApiResponse rather than null or an exception.
+            return new ApiResponse();
         }
     }
 

@@ -78,7 +78,7 @@ public class PlanSelectionActivity extends AppCompatActivity {
 			progressDialog.show();
 
 			Call<EventStatus> call = RetrofitClient.createService()
-					.getEventStatus(userInformation.getUserID(), userInformation.getToken());
+					.checkPaymentDone(userInformation.getUserID(), userInformation.getToken());
 			logger.logInfo(userInformation.getUserID());
 			call.enqueue(new Callback<EventStatus>() {
 				@Override

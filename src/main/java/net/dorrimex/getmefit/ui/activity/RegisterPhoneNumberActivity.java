@@ -63,7 +63,7 @@ public class RegisterPhoneNumberActivity extends AppCompatActivity {
 			final String phoneNumber = phoneNumberEditText.getText().toString();
 
 
-			Call<ApiResponse> call = RetrofitClient.createService().requestRegistrationOtp(phoneNumber);
+			Call<ApiResponse> call = RetrofitClient.createService().requestOtp(phoneNumber);
 			call.enqueue(new Callback<ApiResponse>() {
 				@Override
 				public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -22,8 +22,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -199,8 +200,8 @@ public class RegisterUserActivity extends AppCompatActivity {
         setToHideKeyboardOnLosingFocus(lastNameEditText);
 
         // Only whether this value is null is logged.
-        String token = FirebaseInstanceId.getInstance().d();
-        logger.info("Token present " + (token != null));
+        String token = FirebaseInstanceId.getInstance().getToken();
+        logger.logInfo("Token present " + (token != null));
 
     }
 
@@ -243,7 +244,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                     }
 
                     if (!validateInput(firstName, lastName, email, sex)) {
-                        logger.debug("Invalid input");
+                        logger.logDebug("Invalid input");
                         return true;
                     }
                     String dobStrToDisplay;
@@ -255,7 +256,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                         // accepted.
                         dateFormat.setLenient(false);
                         Date dob = dateFormat.parse(dateOfBirth);
-                        logger.debug("Parsed dob " + dob);
+                        logger.logDebug("Parsed dob " + dob);
 
                         //2. Format the date as yyyy-MM-dd
                         DateFormat parsedDateFormat = new SimpleDateFormat(dateFormatPattern);
@@ -263,7 +264,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                         // Re-formatting pads the fields, so "2000-1-5" becomes "2000-01-05", and
                         // that padded string is what gets sent.
                         dobStrToDisplay = parsedDateFormat.format(dob);
-                        logger.debug("Parsed to yyyy MM dd dob " + parsedDateFormat.format(dob));
+                        logger.logDebug("Parsed to yyyy MM dd dob " + parsedDateFormat.format(dob));
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -308,7 +309,7 @@ public class RegisterUserActivity extends AppCompatActivity {
         progressDialog.setMessage("Registering for event...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        String token = FirebaseInstanceId.getInstance().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if(token == null) {
             token = "not available";
         }
@@ -318,7 +319,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                 eventName = getString(R.string.event_name_makeover_2019);
                 break;
         }
-        c.b_2<UserInformation> responseCall = RetrofitClient.getApiService().registerUser(
+        Call<UserInformation> responseCall = RetrofitClient.createService().registerUser(
                 parentID,
                 finalFirstName,
                 finalLastName,
@@ -329,15 +330,15 @@ public class RegisterUserActivity extends AppCompatActivity {
                 false,
                 eventName,
                 token, null, null, "Android");
-        responseCall.a(new d<UserInformation>() {
+        responseCall.enqueue(new Callback<UserInformation>() {
             @Override
-            public void a(c.b_2<UserInformation> call, l<UserInformation> response) {
+            public void onResponse(Call<UserInformation> call, Response<UserInformation> response) {
                 // The dialog is dismissed only if it is still showing.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (response.b()) {
-                    UserInformation result = response.c();
+                if (response.isSuccessful()) {
+                    UserInformation result = response.body();
 
                     // Before storing, the server's result is overwritten with the locally known
                     // token, email and phone number.
@@ -398,17 +399,17 @@ public class RegisterUserActivity extends AppCompatActivity {
                 } else {
                     // The server's error message is shown as-is, and the form stays open for
                     // another attempt.
-                    String errorMessage = NetworkUtils.fetchResponse(response.d()).getMessage();
+                    String errorMessage = NetworkUtils.fetchResponse(response.errorBody()).getResult();
                     Toast.makeText(RegisterUserActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(c.b_2<UserInformation> call, Throwable t) {
+            public void onFailure(Call<UserInformation> call, Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                logger.error("Total fail " + t.getLocalizedMessage());
+                Logger.logError("Total fail " + t.getLocalizedMessage());
             }
         });
     }
@@ -424,13 +425,13 @@ public class RegisterUserActivity extends AppCompatActivity {
         lastNameEditText.setText(userInformation.getLastName());
         emailEditText.setText(userInformation.getEmail());
 
-        logger.debug(userInformation.getDateOfBirth());
+        logger.logDebug(userInformation.getDateOfBirth());
         // Unlike the submit path, this format keeps the default lenient parsing.
         DateFormat df = new SimpleDateFormat(dateFormatPattern);
 
         try {
             Date date = df.parse(userInformation.getDateOfBirth());
-            logger.debug(date.toString());
+            logger.logDebug(date.toString());
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
@@ -440,7 +441,7 @@ public class RegisterUserActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        logger.debug(userInformation.getSex());
+        logger.logDebug(userInformation.getSex());
         if (userInformation.getSex().equals("male")) {
             // Any value other than "male" or "female" leaves both buttons unchecked.
             maleRadioButton.toggle();

@@ -45,7 +45,7 @@ public class ScheduleActivity extends AppCompatActivity {
     private String userId;
     private Realm realm;
     private UserInformation userInformation;
-    @BindView(R.id.proceed)
+    @BindView(R.id.button_proceed)
     Button proceedButton;
     @BindView(R.id.text_view_first_line)
     TextView firstLineTextView;
@@ -149,7 +149,7 @@ public class ScheduleActivity extends AppCompatActivity {
         outState.putString("userID", userId);
     }
 
-    @OnClick(R.id.proceed)
+    @OnClick(R.id.button_proceed)
     public void proceed() {
         if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
 

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -35,7 +34,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
         this.unit = unit;
         this.entries = entries;
         this.fragment = fragment;
-        circleTransform = new CropCircleTransformation(fragment.k());
+        circleTransform = new CropCircleTransformation(fragment.getContext());
     }
 
     @Override
@@ -78,12 +77,12 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
         holder.teamNameView.setText(result.getTeamName());
         // A null value or unit appears as the text "null" through string concatenation.
         holder.valueView.setText(result.getValue()+" "+unit);
-        e_2.a(holder.photoView);
-        e_2.b(fragment.k())
-                .a(result.getPhoto())
-                .a(new g[]{circleTransform})
-                .a(R.drawable.ic_default_user)
-                .a(holder.photoView);
+        Glide.clear(holder.photoView);
+        Glide.with(fragment.getContext())
+                .load(result.getPhoto())
+                .bitmapTransform(circleTransform)
+                .placeholder(R.drawable.ic_default_user)
+                .into(holder.photoView);
     }
 
     @Override

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -68,11 +67,11 @@ public class SelectAccountAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(account.getFirstName()+" "+account.getLastName());
         holder.eventNameView.setText(account.getEventName());
 
-        e_2.b(activity.getApplicationContext())
-                .a(account.getProfilePhotoURL())
-                .a(new g[]{circleTransform})
-                .a(R.drawable.ic_default_user)
-                .a(holder.imageView);
+        Glide.with(activity.getApplicationContext())
+                .load(account.getProfilePhotoURL())
+                .bitmapTransform(circleTransform)
+                .placeholder(R.drawable.ic_default_user)
+                .into(holder.imageView);
 
         // The listener captures this row's account. It is replaced on each bind, so a reused card
         // signs in the account it now shows.

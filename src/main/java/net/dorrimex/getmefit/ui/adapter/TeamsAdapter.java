@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class TeamsAdapter extends RecyclerView.Adapter {
         this.teams = teams;
         this.fragment = fragment;
         // Built once and reused for every row's photo request.
-        circleTransform = new CropCircleTransformation(fragment.k());
+        circleTransform = new CropCircleTransformation(fragment.getContext());
     }
 
     @Override
@@ -67,12 +66,12 @@ public class TeamsAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(result.getName());
         // Category is shown as sent by the server. A null category leaves the view empty.
         holder.categoryView.setText(result.getCategory());
-        e_2.a(holder.photoView);
-        e_2.b(fragment.k())
-                .a(result.getProfilePhoto())
-                .a(new g[]{circleTransform})
-                .a(R.drawable.ic_default_user)
-                .a(holder.photoView);
+        Glide.clear(holder.photoView);
+        Glide.with(fragment.getContext())
+                .load(result.getProfilePhoto())
+                .bitmapTransform(circleTransform)
+                .placeholder(R.drawable.ic_default_user)
+                .into(holder.photoView);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class LeaderboardsFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable2(getContext())) {
             ApiService retrofitInterface = RetrofitClient.createService();
             UserInformation user = AppStatusHelper.getSignedInUser(realm);
-            retrofitInterface.getLeaderboard(user.getUserID(), user.getToken(), user.getEventName(), param, category)
+            retrofitInterface.getLeaderboardListing(user.getUserID(), user.getToken(), user.getEventName(), param, category)
                     .enqueue(new Callback<List<LeaderboardResult>>() {
                         @Override
                         public void onResponse(Call<List<LeaderboardResult>> call, Response<List<LeaderboardResult>> response) {
@@ -156,7 +156,7 @@ public class LeaderboardsFragment extends Fragment {
             paramsTabLayout.addTab(paramsTabLayout.newTab().setText(param.getParam()));
         }
 
-        paramsTabLayout.a(tabSelectedListener);
+        paramsTabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -177,7 +177,7 @@ public class LeaderboardsFragment extends Fragment {
             }
         }
 
-        categoriesTabLayout.a(tabSelectedListener);
+        categoriesTabLayout.addOnTabSelectedListener(tabSelectedListener);
 
     }
 

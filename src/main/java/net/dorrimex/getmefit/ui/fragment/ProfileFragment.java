@@ -112,8 +112,8 @@ public class ProfileFragment extends Fragment {
         CropImageIntentBuilder options;
 
         options = new CropImageIntentBuilder(500, 500, destinationUri);
-        options.a(0xFF03A9F4);
-        options.a(true);
+        options.setOutlineColor(0xFF03A9F4);
+        options.setCircleCrop(true);
         options.setSourceImage(imageUri);
         Intent intent = options.getIntent(getContext());
         startActivityForResult(intent, cropRequestCode);
@@ -138,8 +138,8 @@ public class ProfileFragment extends Fragment {
         // The photo loads only when a URL is present; otherwise the layout's own image stays.
         if (!StringUtils.isNullOrEmpty(user.getProfilePhotoURL())) {
             Glide.with(this).load(user.getProfilePhotoURL())
-                    .a(R.drawable.ic_default_user)
-                    .a(new CropCircleTransformation(getContext()))
+                    .placeholder(R.drawable.ic_default_user)
+                    .bitmapTransform(new CropCircleTransformation(getContext()))
                     .into(profileImageView);
 
         }
@@ -255,7 +255,7 @@ public class ProfileFragment extends Fragment {
                 RequestBody userId = RequestBody.create(MediaType.parse("text/plain"), user.getUserID());
                 RequestBody token = RequestBody.create(MediaType.parse("text/plain"), user.getToken());
 
-                FirebaseInstanceId.getInstance().d();
+                FirebaseInstanceId.getInstance().getToken();
 
                 ApiService retrofitInterface = RetrofitClient.createService();
                 retrofitInterface.uploadProfilePhoto(userId, token, photoPart).enqueue(new Callback<ProfilePhoto>() {
@@ -267,7 +267,7 @@ public class ProfileFragment extends Fragment {
                             log.logInfo(" success " + profilePhoto.getPhotoUrl());
                             if (!StringUtils.isNullOrEmpty(profilePhoto.getPhotoUrl())) {
                                 Glide.with(ProfileFragment.this).load(profilePhoto.getPhotoUrl())
-                                        .a(new CropCircleTransformation(getContext()))
+                                        .bitmapTransform(new CropCircleTransformation(getContext()))
                                         .into(profileImageView);
                             }
                             // Saves the new URL on user, the object loaded in onCreateView, inside

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -63,17 +63,17 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ReadingsFragment extends i {
+public class ReadingsFragment extends Fragment {
 
 
-    @BindView(R.id.singleParamReadingsGridLayout)
+    @BindView(R.id.grid_layout_single_param_readings)
     GridLayout singleParamReadingsGridLayout;
-    @BindView(R.id.allReadingsGridLayout) GridLayout allReadingsGridLayout;
-    @BindView(R.id.allPersonalReadingsGridLayout) GridLayout allPersonalReadingsGridLayout;
-    @BindView(R.id.paramsTabLayout) TabLayout paramsTabLayout;
-    @BindView(R.id.chart) LineChart lineChart;
-    @BindView(R.id.noReadingsTextView) TextView noReadingsTextView;
-    @BindView(R.id.bottomTabLayout)
+    @BindView(R.id.grid_layout_all_readings) GridLayout allReadingsGridLayout;
+    @BindView(R.id.grid_layout_all_personal_readings) GridLayout allPersonalReadingsGridLayout;
+    @BindView(R.id.tab_layout_params) TabLayout paramsTabLayout;
+    @BindView(R.id.line_chart) LineChart lineChart;
+    @BindView(R.id.text_view_no_readings) TextView noReadingsTextView;
+    @BindView(R.id.tab_layout_bottom)
     TabLayout bottomTabLayout;
 
 
@@ -135,16 +135,16 @@ public class ReadingsFragment extends i {
         // because the bottom tab may be the same while the set of params is not.
         if(forceReset==false && currentTabType == bottomTabLayout.getSelectedTabPosition()) return;
 
-        TabLayout.e tab;
+        TabLayout.Tab tab;
 
         // "All" is added first so it is always position 0, which updateChart treats as the full
         // grid.
         if(bottomTabLayout.getSelectedTabPosition()==0){
             currentTabType = 0;
-            paramsTabLayout.b();
-            tab = paramsTabLayout.a();
-            tab.a("All");
-            paramsTabLayout.a(tab);
+            paramsTabLayout.removeAllTabs();
+            tab = paramsTabLayout.newTab();
+            tab.setText("All");
+            paramsTabLayout.addTab(tab);
 
             RealmResults<Reading> results = realm
                     .where(Reading.class)
@@ -162,9 +162,9 @@ public class ReadingsFragment extends i {
                 if(!params.contains(r.getParam())){
                     params.add(r.getParam());
 
-                    tab = paramsTabLayout.a();
-                    tab.a(r.getParam());
-                    paramsTabLayout.a(tab);
+                    tab = paramsTabLayout.newTab();
+                    tab.setText(r.getParam());
+                    paramsTabLayout.addTab(tab);
                 }
 
             }
@@ -172,10 +172,10 @@ public class ReadingsFragment extends i {
         }
         else if (bottomTabLayout.getSelectedTabPosition()==1){
             currentTabType = 1;
-            paramsTabLayout.b();
-            tab = paramsTabLayout.a();
-            tab.a("All");
-            paramsTabLayout.a(tab);
+            paramsTabLayout.removeAllTabs();
+            tab = paramsTabLayout.newTab();
+            tab.setText("All");
+            paramsTabLayout.addTab(tab);
 
             RealmResults<PersonalReading> results = realm
                     .where(PersonalReading.class)
@@ -191,9 +191,9 @@ public class ReadingsFragment extends i {
                 if(!params.contains(r.getParam())){
                     params.add(r.getParam());
 
-                    tab = paramsTabLayout.a();
-                    tab.a(r.getParam());
-                    paramsTabLayout.a(tab);
+                    tab = paramsTabLayout.newTab();
+                    tab.setText(r.getParam());
+                    paramsTabLayout.addTab(tab);
                 }
 
             }
@@ -234,7 +234,7 @@ public class ReadingsFragment extends i {
         // The 1 px margins let the DKGRAY grid background show between cells as lines.
         layoutParams.setMargins(1,1,1,1);
 
-        TextView firstCellTextView = new TextView(k());
+        TextView firstCellTextView = new TextView(getContext());
         firstCellTextView.setPadding(2,2,2,2);
         // Two lines of text make the blank corner as tall as the two-line date headers.
         firstCellTextView.setText("\n");
@@ -251,7 +251,7 @@ public class ReadingsFragment extends i {
         layoutParams.width = firstColumnWidth;
         layoutParams.setMargins(1,1,1,1);
 
-        TextView firstRowTextView = new TextView(k()); //create the text view
+        TextView firstRowTextView = new TextView(getContext()); //create the text view
 
         firstRowTextView.setText(readings.get(0).getParam()); //set some text
         firstRowTextView.setMaxLines(1);
@@ -277,7 +277,7 @@ public class ReadingsFragment extends i {
             dateCellLayoutParams.width = columnWidth;
             dateCellLayoutParams.setMargins(1,1,1,1);
 
-            TextView tv1 = new TextView(k()); //create the text view
+            TextView tv1 = new TextView(getContext()); //create the text view
 
             tv1.setPadding(2,2,2,2);
 
@@ -303,7 +303,7 @@ public class ReadingsFragment extends i {
             valueCellLayoutParams.rowSpec = GridLayout.spec(1);
             valueCellLayoutParams.columnSpec = GridLayout.spec(i + 1); // current column
 
-            TextView tv2 = new TextView(k()); //create the text view
+            TextView tv2 = new TextView(getContext()); //create the text view
 
             tv2.setPadding(2,2,2,2);
 
@@ -324,7 +324,7 @@ public class ReadingsFragment extends i {
     private void syncRemoteData() {
 
 
-        if (NetworkUtils.isNetworkAvailable2(k())) {
+        if (NetworkUtils.isNetworkAvailable2(getContext())) {
 
             final UserInformation user = AppStatusHelper.getSignedInUser(realm);
 
@@ -437,9 +437,9 @@ public class ReadingsFragment extends i {
     }
 
     private void buildAllReadingsGrid(){
-        // Returns early when k() is null, because every cell view is created from it. The sync
+        // Returns early when getContext() is null, because every cell view is created from it. The sync
         // callbacks call this after their network round trip.
-        if(k()==null) return;
+        if(getContext()==null) return;
         RealmResults<Reading> results2;
 
         results2 = realm
@@ -508,7 +508,7 @@ public class ReadingsFragment extends i {
             layoutDateParams.width = columnWidth;
             layoutDateParams.setMargins(1, 1, 1, 1);
 
-            TextView tv2 = new TextView(k());
+            TextView tv2 = new TextView(getContext());
             tv2.setPadding(2, 2, 2, 2);
             try {
                 tv2.setText(df2.format(df.parse(datesList.get(i)))); //set some text
@@ -532,7 +532,7 @@ public class ReadingsFragment extends i {
             layoutParams.setMargins(1,1,1,1);
 
 
-            TextView tv = new TextView(k()); //create the text view
+            TextView tv = new TextView(getContext()); //create the text view
             tv.setText(paramsList.get(i)); //set some text
             tv.setMaxLines(1);
             tv.setLayoutParams(layoutParams); //use the layout parameters
@@ -570,7 +570,7 @@ public class ReadingsFragment extends i {
         firstLayoutParams.columnSpec = GridLayout.spec(0);
         firstLayoutParams.setMargins(1,1,1,1);
 
-        TextView firstCellTextView = new TextView(k());
+        TextView firstCellTextView = new TextView(getContext());
         firstCellTextView.setPadding(2,2,2,2);
         firstCellTextView.setText("\n");
         firstCellTextView.setLayoutParams(firstLayoutParams);
@@ -591,7 +591,7 @@ public class ReadingsFragment extends i {
                 layoutParams.rowSpec = GridLayout.spec(i+1);
                 layoutParams.columnSpec = GridLayout.spec(j + 1); // current column
 
-                TextView tv3 = new TextView(k()); //create the text view
+                TextView tv3 = new TextView(getContext()); //create the text view
                 tv3.setPadding(2,2,2,2);
                 tv3.setText((data[i][j]==null)?"--":data[i][j]); //set some text
 
@@ -605,7 +605,7 @@ public class ReadingsFragment extends i {
     }
 
     private void buildAllPersonalReadingsGrid(){
-        if(k()==null) return;
+        if(getContext()==null) return;
 
         RealmResults<PersonalReading> results2;
 
@@ -676,7 +676,7 @@ public class ReadingsFragment extends i {
             layoutDateParams.width = columnWidth;
             layoutDateParams.setMargins(1, 1, 1, 1);
 
-            TextView tv2 = new TextView(k());
+            TextView tv2 = new TextView(getContext());
             tv2.setPadding(2, 2, 2, 2);
             try {
                 tv2.setText(df2.format(df.parse(datesList.get(i)))); //set some text
@@ -700,7 +700,7 @@ public class ReadingsFragment extends i {
             layoutParams.setMargins(1,1,1,1);
 
 
-            TextView tv = new TextView(k()); //create the text view
+            TextView tv = new TextView(getContext()); //create the text view
             tv.setText(paramsList.get(i)); //set some text
             tv.setMaxLines(1);
             tv.setLayoutParams(layoutParams); //use the layout parameters
@@ -735,7 +735,7 @@ public class ReadingsFragment extends i {
         firstLayoutParams.columnSpec = GridLayout.spec(0);
         firstLayoutParams.setMargins(1,1,1,1);
 
-        TextView firstCellTextView = new TextView(k());
+        TextView firstCellTextView = new TextView(getContext());
         firstCellTextView.setPadding(2,2,2,2);
         firstCellTextView.setText("\n");
         firstCellTextView.setLayoutParams(firstLayoutParams);
@@ -754,7 +754,7 @@ public class ReadingsFragment extends i {
                 layoutParams.rowSpec = GridLayout.spec(i+1);
                 layoutParams.columnSpec = GridLayout.spec(j + 1); // current column
 
-                TextView tv3 = new TextView(k()); //create the text view
+                TextView tv3 = new TextView(getContext()); //create the text view
                 tv3.setPadding(2,2,2,2);
                 tv3.setText((data[i][j]==null)?"--":data[i][j]); //set some text
 
@@ -812,7 +812,7 @@ public class ReadingsFragment extends i {
 
         // Without a network nothing is sent and the rows keep their null id, so the next call
         // selects them again.
-        if(NetworkUtils.isNetworkAvailable2(k())){
+        if(NetworkUtils.isNetworkAvailable2(getContext())){
 
             ApiService apiService = RetrofitClient.createService();
 
@@ -865,7 +865,7 @@ public class ReadingsFragment extends i {
 
         // Position 0 of paramsTabLayout is always "All". Any other position holds a param name,
         // which the queries below filter on.
-        String selectedParam = paramsTabLayout.a(paramsTabLayout.getSelectedTabPosition()).d().toString();
+        String selectedParam = paramsTabLayout.getTabAt(paramsTabLayout.getSelectedTabPosition()).getText().toString();
 
 
         // Bottom tab 0 shows Reading rows and tab 1 shows PersonalReading rows. Param tab 0 shows
@@ -946,9 +946,9 @@ public class ReadingsFragment extends i {
 
                 dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-                dataSet.setFillColor(ContextCompat.getColor(k(), R.color.primary));
+                dataSet.setFillColor(ContextCompat.getColor(getContext(), R.color.primary));
 
-                dataSet.setCircleColor(ContextCompat.getColor(k(), R.color.accent));
+                dataSet.setCircleColor(ContextCompat.getColor(getContext(), R.color.accent));
                 dataSet.setCircleRadius(4f);
 
                 dataSet.setCircleHoleRadius(0f);
@@ -1034,9 +1034,9 @@ public class ReadingsFragment extends i {
 
                 dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-                dataSet.setFillColor(ContextCompat.getColor(k(), R.color.primary));
+                dataSet.setFillColor(ContextCompat.getColor(getContext(), R.color.primary));
 
-                dataSet.setCircleColor(ContextCompat.getColor(k(), R.color.accent));
+                dataSet.setCircleColor(ContextCompat.getColor(getContext(), R.color.accent));
                 dataSet.setCircleRadius(4f);
 
                 dataSet.setCircleHoleRadius(0f);
@@ -1084,7 +1084,7 @@ public class ReadingsFragment extends i {
         layoutParams.columnSpec = GridLayout.spec(0);
         layoutParams.setMargins(1,1,1,1);
 
-        TextView firstCellTextView = new TextView(k());
+        TextView firstCellTextView = new TextView(getContext());
         firstCellTextView.setPadding(2,2,2,2);
         firstCellTextView.setText("\n");
         firstCellTextView.setLayoutParams(layoutParams);
@@ -1100,7 +1100,7 @@ public class ReadingsFragment extends i {
         layoutParams.width = firstColumnWidth;
         layoutParams.setMargins(1,1,1,1);
 
-        TextView firstRowTextView = new TextView(k()); //create the text view
+        TextView firstRowTextView = new TextView(getContext()); //create the text view
 
         firstRowTextView.setText(readings.get(0).getParam()); //set some text
         firstRowTextView.setMaxLines(1);
@@ -1127,7 +1127,7 @@ public class ReadingsFragment extends i {
             dateCellLayoutParams.width = columnWidth;
             dateCellLayoutParams.setMargins(1,1,1,1);
 
-            TextView tv1 = new TextView(k()); //create the text view
+            TextView tv1 = new TextView(getContext()); //create the text view
 
             tv1.setPadding(2,2,2,2);
 
@@ -1154,7 +1154,7 @@ public class ReadingsFragment extends i {
             valueCellLayoutParams.rowSpec = GridLayout.spec(1);
             valueCellLayoutParams.columnSpec = GridLayout.spec(i + 1); // current column
 
-            TextView tv2 = new TextView(k()); //create the text view
+            TextView tv2 = new TextView(getContext()); //create the text view
 
             tv2.setPadding(2,2,2,2);
 
@@ -1174,14 +1174,14 @@ public class ReadingsFragment extends i {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_readings, container, false);
 
         ButterKnife.bind(this, rootView);
 
 
-        displayMetrics = k().getResources().getDisplayMetrics();
+        displayMetrics = getContext().getResources().getDisplayMetrics();
 
         // realm must be set before syncRemoteData, which writes through it.
         realm = Realm.getDefaultInstance();
@@ -1197,23 +1197,23 @@ public class ReadingsFragment extends i {
         if(eventName.toLowerCase().equals("fit pune 2017"))
             eventName = "Fit PNQ 2017";
 
-        TabLayout.e item1 = bottomTabLayout.a();
-        item1.a(eventName+"\nReadings");
-        bottomTabLayout.a(item1);
+        TabLayout.Tab item1 = bottomTabLayout.newTab();
+        item1.setText(eventName+"\nReadings");
+        bottomTabLayout.addTab(item1);
 
-        item1 = bottomTabLayout.a();
-        item1.a("Personal\nReadings");
-        bottomTabLayout.a(item1);
+        item1 = bottomTabLayout.newTab();
+        item1.setText("Personal\nReadings");
+        bottomTabLayout.addTab(item1);
 
         // With zero indicator height, the selected tab is marked by its text color alone.
         bottomTabLayout.setSelectedTabIndicatorHeight(0);
 
-        bottomTabLayout.a(Color.parseColor("#cccccc"),Color.parseColor("#111111"));
+        bottomTabLayout.setTabTextColors(Color.parseColor("#cccccc"),Color.parseColor("#111111"));
 
         // Both tab layouts share one listener, so a change in either one redraws through
         // updateChart.
-        paramsTabLayout.a(tabSelectedListener);
-        bottomTabLayout.a(tabSelectedListener);
+        paramsTabLayout.addOnTabSelectedListener(tabSelectedListener);
+        bottomTabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         styleLineChart();
 
@@ -1231,59 +1231,59 @@ public class ReadingsFragment extends i {
         layoutParams.width = displayMetrics.widthPixels;
 
         lineChart.setLayoutParams(layoutParams);
-        this.c(true);
+        this.setHasOptionsMenu(true);
 
         return rootView;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_readings,menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
 
-        // Other menu items fall through to super.a.
+        // Other menu items fall through to super.onOptionsItemSelected.
         if (id == R.id.action_add_readings) {
-            Intent intent = new Intent(k(), PersonalReadingsActivity.class);
-            a(intent);
+            Intent intent = new Intent(getContext(), PersonalReadingsActivity.class);
+            startActivity(intent);
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void t() {
-        // Each time t() runs, the personal grid is rebuilt from Realm, pending readings are sent,
+    public void onResume() {
+        // Each time onResume() runs, the personal grid is rebuilt from Realm, pending readings are sent,
         // and the param tabs are forced to rebuild.
         buildAllPersonalReadingsGrid();
         uploadPersonalReadings();
         refreshParamTabs(true);
-        super.t();
+        super.onResume();
     }
 
     /**
-     * Only a(...) has a body. It redraws for the current selection of both tab layouts.
+     * Only onTabSelected(...) has a body. It redraws for the current selection of both tab layouts.
      */
-    private TabLayout.b_2 tabSelectedListener = new TabLayout.b_2() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
 
         @Override
-        public void a(TabLayout.e eee) {
+        public void onTabSelected(TabLayout.Tab eee) {
             updateChart();
         }
 
         @Override
-        public void b(TabLayout.e eee) {
+        public void onTabUnselected(TabLayout.Tab eee) {
 
         }
 
         @Override
-        public void c(TabLayout.e eee) {
+        public void onTabReselected(TabLayout.Tab eee) {
 
         }
 
@@ -1298,14 +1298,14 @@ public class ReadingsFragment extends i {
             // this listener, so official readings cannot be deleted from here.
             final String uuid = v.getTag().toString();
 
-            new android.support.v7.app.d.a_2(k())
-                    .b("Delete this reading?")
-                    .a("YES", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(getContext())
+                    .setMessage("Delete this reading?")
+                    .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The server delete comes first. The local row is removed only after a
                             // successful response, so a failed delete leaves the reading in place.
-                            if (NetworkUtils.isNetworkAvailable2(k())) {
+                            if (NetworkUtils.isNetworkAvailable2(getContext())) {
                                 ApiService apiService = RetrofitClient.createService();
                                 Call<ApiResponse> responseCall = apiService.deletePersonalReading(user.getUserID(), user.getToken(), uuid);
                                 responseCall.enqueue(new Callback<ApiResponse>() {
@@ -1330,10 +1330,10 @@ public class ReadingsFragment extends i {
                                             updateChart();
 
                                         } else {
-                                            // The response can arrive after k() has become null,
+                                            // The response can arrive after getContext() has become null,
                                             // and the toast is skipped then.
-                                            if (k() != null) {
-                                                Toast.makeText(k(), R.string.try_delete_later, Toast.LENGTH_SHORT).show();
+                                            if (getContext() != null) {
+                                                Toast.makeText(getContext(), R.string.try_delete_later, Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }
@@ -1341,25 +1341,25 @@ public class ReadingsFragment extends i {
                                     @Override
                                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                                         logger.logWarning("Total fail " + t.getLocalizedMessage());
-                                        if (k() != null) {
-                                            Toast.makeText(k(), R.string.try_delete_later, Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null) {
+                                            Toast.makeText(getContext(), R.string.try_delete_later, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
                             } else {
-                                if (k() != null) {
-                                    Toast.makeText(k(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
                     })
-                    .b("NO", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
                     })
-                    .a(android.R.drawable.ic_dialog_alert)
-                    .c();
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .show();
 
             return true;
         }

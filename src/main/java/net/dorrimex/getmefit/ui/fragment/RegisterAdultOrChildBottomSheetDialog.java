@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -23,7 +23,7 @@ import net.dorrimex.getmefit.utils.EventConstants;
 /**
  * A dialog that lets the user choose whether to register as an adult or as a child
  */
-public class RegisterAdultOrChildBottomSheetDialog extends d {
+public class RegisterAdultOrChildBottomSheetDialog extends BottomSheetDialogFragment {
 
     final String dateFormatPattern = "yyyy-MM-dd";
     @BindView(R.id.choose_radio_group)
@@ -42,25 +42,25 @@ public class RegisterAdultOrChildBottomSheetDialog extends d {
     /**
      * Bottom sheet callback. Used to close the dialog if user swipes down
      */
-    private BottomSheetBehavior.a_2 bottomSheetCallback = new BottomSheetBehavior.a_2() {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void a(View bottomSheet, int newState) {
+        public void onStateChanged(View bottomSheet, int newState) {
             // Only the hidden state is handled; every other state change and all slide offsets are
             // ignored.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                RegisterAdultOrChildBottomSheetDialog.this.a();
+                RegisterAdultOrChildBottomSheetDialog.this.dismiss();
             }
         }
 
         @Override
-        public void a(View bottomSheet, float slideOffset) {
+        public void onSlide(View bottomSheet, float slideOffset) {
         }
 
     };
 
     @Override
-    public android.app.Dialog a(Bundle savedInstanceState) {
+    public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
         // When a saved state bundle is present the arguments are not read at all, so every value
         // must come from it. A missing key leaves the field default: allowAdult false, the rest
         // null.
@@ -78,7 +78,7 @@ public class RegisterAdultOrChildBottomSheetDialog extends d {
                 allowAdult = savedInstanceState.getBoolean("allowAdult");
             }
         } else {
-            Bundle arguments = i();
+            Bundle arguments = getArguments();
             if (arguments != null) {
                 if (arguments.containsKey("eventType")) {
                     eventType = (EventConstants.EventVenue) arguments.getSerializable("eventType");
@@ -95,24 +95,24 @@ public class RegisterAdultOrChildBottomSheetDialog extends d {
             }
         }
 
-        return super.a(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public void a(Dialog dialog, int style) {
-        super.a(dialog, style);
-        View rootView = View.inflate(k(), R.layout.fragment_register_adult_or_child, null);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        View rootView = View.inflate(getContext(), R.layout.fragment_register_adult_or_child, null);
 
         dialog.setContentView(rootView);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         // This must follow setContentView, because before that the root view has no parent. The
         // cast assumes that parent sits in a CoordinatorLayout. The callback is attached only if
         // its behavior is a BottomSheetBehavior.
-        CoordinatorLayout.d layoutParams = (CoordinatorLayout.d) ((View) rootView.getParent()).getLayoutParams();
-        CoordinatorLayout.a_2 behavior = layoutParams.b();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((View) rootView.getParent()).getLayoutParams();
+        CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).a(bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(bottomSheetCallback);
         }
 
         // allowAdult defaults to false, so adult stays disabled unless the key was supplied as
@@ -145,21 +145,21 @@ public class RegisterAdultOrChildBottomSheetDialog extends d {
                 if (chooseRadioGroup.getCheckedRadioButtonId() == chooseAdult.getId()) {
                     // if user has chosen adult
                     bundle.putSerializable("userType", EventConstants.AgeGroup.ADULT);
-                    intent = new Intent(l(), RegisterUserWithEventActivity.class);
+                    intent = new Intent(getActivity(), RegisterUserWithEventActivity.class);
 
                 } else {
                     // if user has chosen child
                     bundle.putSerializable("userType", EventConstants.AgeGroup.CHILD);
-                    intent = new Intent(l(), RegisterUserActivity.class);
+                    intent = new Intent(getActivity(), RegisterUserActivity.class);
                 }
                 // The next activity receives all values inside a single extra named "bundle", not
                 // as separate extras.
                 intent.putExtra("bundle", bundle);
-                a(intent);
+                startActivity(intent);
                 // Runs after the new activity is started. finishAffinity also finishes the
                 // activities beneath it with the same affinity, so back does not return to this
                 // flow.
-                l().finishAffinity();
+                getActivity().finishAffinity();
             }
         });
     }

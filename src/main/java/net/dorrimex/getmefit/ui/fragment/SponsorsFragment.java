@@ -1,7 +1,7 @@
 package net.dorrimex.getmefit.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import net.dorrimex.getmefit.retrofit.model.UserInformation;
 import net.dorrimex.getmefit.utils.AppStatusHelper;
 import net.dorrimex.getmefit.utils.Logger;
 
-public class SponsorsFragment extends i {
+public class SponsorsFragment extends Fragment {
 
     private Logger logger = new Logger(getClass().toString());
 
@@ -26,11 +26,11 @@ public class SponsorsFragment extends i {
     private Realm realm;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_sponsors, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         realm = Realm.getDefaultInstance();
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.dorrimex.getmefit.R;
 
@@ -15,6 +15,15 @@ public class SponsorsFragment_ViewBinding<T extends SponsorsFragment> implements
         this.target = target;
 
         // The id must match the @BindView on sponsorsWebView.
-        target.sponsorsWebView = b_2.a(source, R.id.web_view_sponsors, "field 'sponsorsWebView'", WebView.class);
+        target.sponsorsWebView = Utils.findRequiredViewAsType(source, R.id.web_view_sponsors, "field 'sponsorsWebView'", WebView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.sponsorsWebView = null;
     }
 }

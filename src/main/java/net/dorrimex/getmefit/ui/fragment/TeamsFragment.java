@@ -2,7 +2,7 @@ package net.dorrimex.getmefit.ui.fragment;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,7 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -31,7 +33,7 @@ import net.dorrimex.getmefit.utils.AppStatusHelper;
 import net.dorrimex.getmefit.utils.Logger;
 import net.dorrimex.getmefit.utils.NetworkUtils;
 
-public class TeamsFragment extends i {
+public class TeamsFragment extends Fragment {
 
     private Logger logger = new Logger(getClass().toString());
     private Realm realm;
@@ -44,19 +46,19 @@ public class TeamsFragment extends i {
 
     private List<TeamUserResult> teams;
     private UserInformation userInformation;
-    private TabLayout.b_2 tabSelectedListener = new TabLayout.b_2() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
-        public void a(TabLayout.e tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             filterTeams();
         }
 
         @Override
-        public void b(TabLayout.e tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.e tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
     };
@@ -68,12 +70,12 @@ public class TeamsFragment extends i {
     private void filterTeams() {
         // When the selected position has no tab, for example before any tab is added, the current
         // list is left unchanged.
-        if (teamsTabLayout.a(teamsTabLayout.getSelectedTabPosition()) == null) {
+        if (teamsTabLayout.getTabAt(teamsTabLayout.getSelectedTabPosition()) == null) {
             return;
         }
         // Tab labels are added with a trailing newline. Trimming removes it; without the trim no
         // team name would ever match.
-        String selectedTeam = teamsTabLayout.a(teamsTabLayout.getSelectedTabPosition()).d().toString().trim();
+        String selectedTeam = teamsTabLayout.getTabAt(teamsTabLayout.getSelectedTabPosition()).getText().toString().trim();
         List<TeamUserResult> filteredList = new ArrayList<>();
         // teams must already be set. This holds because only the success callback calls this,
         // after assigning teams.
@@ -91,7 +93,7 @@ public class TeamsFragment extends i {
         } else {
             TeamsAdapter adapter = (TeamsAdapter) recyclerView.getAdapter();
             adapter.setTeams(filteredList);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -100,13 +102,13 @@ public class TeamsFragment extends i {
      */
     private void refreshUserInfo() {
         // Without network nothing is fetched and the stored user keeps its old values.
-        if (NetworkUtils.isNetworkAvailable2(k())) {
-            RetrofitClient.createService().getUserInformation(userInformation.getUserID(), userInformation.getToken())
-                    .a(new c.d<UserInformation>() {
+        if (NetworkUtils.isNetworkAvailable2(getContext())) {
+            RetrofitClient.createService().getMyInfo(userInformation.getUserID(), userInformation.getToken())
+                    .enqueue(new Callback<UserInformation>() {
                         @Override
-                        public void a(c.b_2<UserInformation> call, l<UserInformation> response) {
-                            if (response.b()) {
-                                UserInformation info = response.c();
+                        public void onResponse(Call<UserInformation> call, Response<UserInformation> response) {
+                            if (response.isSuccessful()) {
+                                UserInformation info = response.body();
                                 // Updates the stored record whose userID matches the response.
                                 // Fields not copied here keep their stored values. A matching
                                 // record must exist.
@@ -128,7 +130,7 @@ public class TeamsFragment extends i {
                         }
 
                         @Override
-                        public void a(c.b_2<UserInformation> call, Throwable t) {
+                        public void onFailure(Call<UserInformation> call, Throwable t) {
                             logger.logWarning("Total fail " + t.getLocalizedMessage());
                         }
                     });
@@ -137,26 +139,26 @@ public class TeamsFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_teams, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         realm = Realm.getDefaultInstance();
-        recyclerView.setLayoutManager(new LinearLayoutManager(l().getApplicationContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 
         userInformation = AppStatusHelper.getSignedInUser(realm);
         // Both requests need network. Offline, no tabs, list or no-teams message is shown.
-        if (NetworkUtils.isNetworkAvailable2(l().getApplicationContext())) {
-            RetrofitClient.createService().getEventTeams(userInformation.getUserID(), userInformation.getToken(), userInformation.getEventName())
-                    .a(new c.d<List<TeamUserResult>>() {
+        if (NetworkUtils.isNetworkAvailable2(getActivity().getApplicationContext())) {
+            RetrofitClient.createService().getTeamUsers(userInformation.getUserID(), userInformation.getToken(), userInformation.getEventName())
+                    .enqueue(new Callback<List<TeamUserResult>>() {
                         @Override
-                        public void a(c.b_2<List<TeamUserResult>> call, l<List<TeamUserResult>> response) {
-                            if (response.b()) {
-                                teams = response.c();
+                        public void onResponse(Call<List<TeamUserResult>> call, Response<List<TeamUserResult>> response) {
+                            if (response.isSuccessful()) {
+                                teams = response.body();
                                 logger.logInfo(teams.toString());
-                                teamsTabLayout.b();
+                                teamsTabLayout.removeAllTabs();
                                 Set<String> teamNames = new HashSet<>();
                                 for (TeamUserResult team : teams) {
                                     // One tab per distinct non-empty team name, in first-seen
@@ -167,7 +169,7 @@ public class TeamsFragment extends i {
                                         teamNames.add(team.getTeamName());
                                         // The trailing newline is part of the label. filterTeams
                                         // trims it before comparing.
-                                        teamsTabLayout.a(teamsTabLayout.a().a(team.getTeamName() + "\n"));
+                                        teamsTabLayout.addTab(teamsTabLayout.newTab().setText(team.getTeamName() + "\n"));
                                     }
                                 }
                                 // Show "No teams" text view if there are no teams to display.
@@ -175,13 +177,13 @@ public class TeamsFragment extends i {
                                 // The listener is added only after teams is set and the tabs
                                 // exist. The direct call then fills the list for whichever tab is
                                 // selected.
-                                teamsTabLayout.a(tabSelectedListener);
+                                teamsTabLayout.addOnTabSelectedListener(tabSelectedListener);
                                 filterTeams();
                             }
                         }
 
                         @Override
-                        public void a(c.b_2<List<TeamUserResult>> call, Throwable t) {
+                        public void onFailure(Call<List<TeamUserResult>> call, Throwable t) {
                             logger.logWarning("Total fail " + t.getLocalizedMessage());
                         }
                     });
