@@ -603,8 +603,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                     return;
                 }
 
-                // Puts the original number back in the field before resending. A number edited in
-                // the dialog is replaced here.
+                // Puts the number being verified back in the field before resending.
                 phoneNumberEditText.setText(phoneNumber);
                 sendOtp(otpType, phoneNumber);
 
@@ -634,9 +633,9 @@ public class PhoneVerificationActivity extends AppCompatActivity {
 
                                     String mPhone = phoneNumberEditText1.getText().toString();
 
-                                    // The edited number is shown and the OTP is sent to it. The
-                                    // phoneNumber field is not reassigned, so verifyOtp and resend
-                                    // keep using the number from startup.
+                                    // The edited number is shown and the OTP is sent to it;
+                                    // verifyOtp and resend use it from now on.
+                                    phoneNumber = mPhone;
                                     phoneNumberEditText.setText(mPhone);
                                     phoneNumberEditText.invalidate();
 

@@ -55,12 +55,13 @@ public class SplashScreenActivity extends AppCompatActivity {
             if (appStatus != null && appStatus.isWaitingForOTP()) {
                 intent = new Intent(this, PhoneVerificationActivity.class);
                 Bundle bundle = new Bundle();
-                // The event type is stored as the enum's toString() text. Venues other than
-                // MAKE_OVER and MG_NIGDI put no eventType into the bundle.
+                // The event type is stored as the enum's toString() text.
                 if (appStatus.getEventType().equals(EventConstants.EventVenue.MAKE_OVER.toString())) {
                     bundle.putSerializable("eventType", EventConstants.EventVenue.MAKE_OVER);
                 } else if (appStatus.getEventType().equals(EventConstants.EventVenue.MG_NIGDI.toString())) {
                     bundle.putSerializable("eventType", EventConstants.EventVenue.MG_NIGDI);
+                } else {
+                    bundle.putSerializable("eventType", EventConstants.EventVenue.valueOf(appStatus.getEventType()));
                 }
                 bundle.putString("phoneNumber", appStatus.getPhoneNumber());
                 // An OTP resumed from here is always for registration.
