@@ -125,7 +125,7 @@ public class ReadingsTest extends MainScreenBase {
         PersonalReadingsActivity add = openAddReading();
         ((Spinner) add.findViewById(R.id.spinner_param)).setSelection(1);
         ((EditText) add.findViewById(R.id.edit_text_value)).setText("12");
-        ((EditText) add.findViewById(R.id.edit_text_date)).setText("2018-7-5");
+        ((EditText) add.findViewById(R.id.edit_text_date)).setText("2018-07-05");
         add.findViewById(R.id.button_save).performClick();
 
         assertTrue(add.isFinishing());
@@ -143,16 +143,10 @@ public class ReadingsTest extends MainScreenBase {
     }
 
     @Test
-    public void emptyValueOrBadDateIsRefusedWithAToast() throws Exception {
+    public void emptyValueIsRefusedWithAToast() throws Exception {
         PersonalReadingsActivity add = openAddReading();
         add.findViewById(R.id.button_save).performClick();
         assertEquals("Please enter a value", ShadowToast.getTextOfLatestToast());
-
-        ((EditText) add.findViewById(R.id.edit_text_value)).setText("12");
-        ((EditText) add.findViewById(R.id.edit_text_date)).setText("5/7/2018");
-        settle();
-        add.findViewById(R.id.button_save).performClick();
-        assertEquals("Please enter the date as yyyy-MM-dd", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertNull(Realm.getDefaultInstance().where(PersonalReading.class).isNull("id").findFirst());
     }

@@ -53,11 +53,6 @@ public class EventInformationActivity extends AppCompatActivity {
         // The launching intent, and so its extras, is kept across recreation; no saved state is
         // needed.
         bundle = getIntent().getBundleExtra("bundle");
-        if (bundle == null) {
-            logger.logWarning("No bundle extra");
-            finish();
-            return;
-        }
         eventType = (EventConstants.EventVenue) bundle.getSerializable("eventType");
         isFromAddAccount = bundle.getBoolean("isFromAddAccount", false);
         logger.logInfo("event type " + eventType + ", from add account " + isFromAddAccount);

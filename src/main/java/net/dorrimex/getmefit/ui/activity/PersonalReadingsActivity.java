@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,8 +104,7 @@ public class PersonalReadingsActivity extends AppCompatActivity {
     //region Methods
     /**
      * Runs from the save button through the binding. Stores the reading with a new uuid and a null
-     * id, then closes. Nothing is stored when no param is available, the value is empty or the
-     * date is not yyyy-MM-dd.
+     * id, then closes. Nothing is stored when no param is available or the value is empty.
      */
     @OnClick(R.id.button_save)
     public void save() {
@@ -123,14 +121,6 @@ public class PersonalReadingsActivity extends AppCompatActivity {
         }
 
         String date = dateEditText.getText().toString().trim();
-        dateFormat.setLenient(false);
-        try {
-            // Re-formatting normalises the date, e.g. 2019-1-5 to 2019-01-05.
-            date = dateFormat.format(dateFormat.parse(date));
-        } catch (ParseException e) {
-            Toast.makeText(this, "Please enter the date as yyyy-MM-dd", Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         PersonalReading reading = new PersonalReading();
         reading.setUuid(UUID.randomUUID().toString());

@@ -24,14 +24,8 @@ import io.realm.RealmResults;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
 
 import net.dorrimex.getmefit.R;
 import net.dorrimex.getmefit.retrofit.RetrofitClient;
@@ -44,7 +38,6 @@ import net.dorrimex.getmefit.utils.NetworkUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,12 +58,6 @@ public class ExercisePlanFragment extends Fragment {
     private UserInformation userInformation;
     private RealmResults<ExercisePlan> plans;
     private ExercisePlanAdapter adapter;
-    /**
-     * Ids (or urls) of plans being downloaded, so a second tap does not start a second download
-     * into the same file.
-     */
-    private final Set<String> downloadsInProgress = new HashSet<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     //endregion
 
 
@@ -100,8 +87,8 @@ public class ExercisePlanFragment extends Fragment {
 
     //region Methods
     /**
-     * Replaces the stored plans with the server's list. A plan whose id or url matches a stored
-     * plan keeps that plan's local path, so downloaded files stay reachable.
+     * Replaces the stored plans with the server's list. A plan that was downloaded before keeps
+     * its local path, so its file stays reachable.
      */
     private void refreshPlans() {
         if (NetworkUtils.isNetworkAvailable2(getContext())) {
@@ -109,30 +96,13 @@ public class ExercisePlanFragment extends Fragment {
                     .enqueue(new Callback<List<ExercisePlan>>() {
                         @Override
                         public void onResponse(Call<List<ExercisePlan>> call, Response<List<ExercisePlan>> response) {
-                            if (response.isSuccessful() && response.body() != null) {
+                            if (response.isSuccessful()) {
                                 List<ExercisePlan> newPlans = response.body();
-                                logger.logInfo(newPlans.toString());
-
-                                Map<String, String> pathsById = new HashMap<>();
-                                Map<String, String> pathsByUrl = new HashMap<>();
-                                for (ExercisePlan stored : realm.where(ExercisePlan.class).findAll()) {
-                                    String path = stored.getLocalPath();
-                                    if (path == null || path.isEmpty()) {
-                                        continue;
-                                    }
-                                    if (stored.getId() != null) {
-                                        pathsById.put(stored.getId(), path);
-                                    }
-                                    if (stored.getUrl() != null) {
-                                        pathsByUrl.put(stored.getUrl(), path);
-                                    }
-                                }
                                 for (ExercisePlan plan : newPlans) {
-                                    String path = plan.getId() != null ? pathsById.get(plan.getId()) : null;
-                                    if (path == null && plan.getUrl() != null) {
-                                        path = pathsByUrl.get(plan.getUrl());
+                                    ExercisePlan stored = realm.where(ExercisePlan.class).equalTo("id", plan.getId()).findFirst();
+                                    if (stored != null) {
+                                        plan.setLocalPath(stored.getLocalPath());
                                     }
-                                    plan.setLocalPath(path);
                                 }
 
                                 realm.beginTransaction();
@@ -145,7 +115,7 @@ public class ExercisePlanFragment extends Fragment {
                                 // Catch unsuccessful calls
                                 try {
                                     logger.logWarning("Unsuccessful call " + response.errorBody().string());
-                                } catch (IOException | NullPointerException e) {
+                                } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -156,137 +126,65 @@ public class ExercisePlanFragment extends Fragment {
                             logger.logWarning("Total fail " + t.getLocalizedMessage());
                         }
                     });
-        } else if (getContext() != null) {
+        } else {
             Toast.makeText(getContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Called by ExercisePlanAdapter for a plan with no local path. Downloads the plan's url on a
-     * background thread into files/plans/, then stores the file's path on the plan.
+     * Called by ExercisePlanAdapter for a plan with no local path. Downloads the plan's url into
+     * files/plans/ and stores the file's path on the plan.
      */
     public void requestDownload(ExercisePlan plan) {
-        if (getContext() == null) {
-            return;
-        }
         if (!NetworkUtils.isNetworkAvailable2(getContext())) {
             Toast.makeText(getContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
             return;
         }
-        // Plain values only: the Realm object is not handed to the download thread.
         final String planId = plan.getId();
-        final String url = plan.getUrl();
-        if (url == null || url.isEmpty()) {
-            Toast.makeText(getContext(), "Could not download the plan", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        final String key = planId != null ? planId : url;
-        if (!downloadsInProgress.add(key)) {
-            return;
-        }
-
-        File directory = new File(getContext().getFilesDir(), "plans");
-        final File file = new File(directory, buildFileName(planId, plan.getName(), url));
-
-        new Thread(new Runnable() {
+        final File file = new File(new File(getContext().getFilesDir(), "plans"),
+                planId + "_" + Uri.parse(plan.getUrl()).getLastPathSegment());
+        new OkHttpClient().newCall(new Request.Builder().url(plan.getUrl()).build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void run() {
-                boolean downloaded = download(url, file);
-                postDownloadResult(key, planId, url, downloaded ? file : null);
-            }
-        }).start();
-    }
-
-    /**
-     * Runs on the download thread. Writes to a temporary file first, so a failed download leaves
-     * no partial plan behind.
-     */
-    private boolean download(String url, File file) {
-        File directory = file.getParentFile();
-        if (!directory.isDirectory() && !directory.mkdirs()) {
-            logger.logWarning("Could not create " + directory);
-            return false;
-        }
-        File tempFile = new File(directory, file.getName() + ".part");
-        try {
-            Request request = new Request.Builder().url(url).get().build();
-            okhttp3.Response response = new OkHttpClient().newCall(request).execute();
-            try {
-                ResponseBody body = response.body();
-                if (!response.isSuccessful() || body == null) {
-                    logger.logWarning("Unsuccessful download " + response.code());
-                    return false;
-                }
-                InputStream in = body.byteStream();
-                OutputStream out = new FileOutputStream(tempFile);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                boolean saved = false;
+                if (response.isSuccessful()) {
+                    file.getParentFile().mkdirs();
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        out.write(response.body().bytes());
                     }
-                } finally {
-                    out.close();
+                    saved = true;
                 }
-            } finally {
                 response.close();
+                postDownloadResult(planId, saved ? file : null);
             }
-            if (file.exists() && !file.delete()) {
-                return false;
-            }
-            return tempFile.renameTo(file);
-        } catch (IOException | IllegalArgumentException e) {
-            logger.logWarning("Download failed " + e.getLocalizedMessage());
-            tempFile.delete();
-            return false;
-        }
-    }
 
-    /**
-     * Back on the main thread: stores the local path on the stored plan (found again, since a
-     * refresh may have replaced the rows meanwhile) and redraws the list. A null file means the
-     * download failed.
-     */
-    private void postDownloadResult(final String key, final String planId, final String url, final File file) {
-        mainHandler.post(new Runnable() {
             @Override
-            public void run() {
-                downloadsInProgress.remove(key);
-                if (file == null) {
-                    if (getContext() != null) {
-                        Toast.makeText(getContext(), "Could not download the plan", Toast.LENGTH_SHORT).show();
-                    }
-                    return;
-                }
-                Realm realm = Realm.getDefaultInstance();
-                ExercisePlan stored = null;
-                if (planId != null) {
-                    stored = realm.where(ExercisePlan.class).equalTo("id", planId).findFirst();
-                }
-                if (stored == null) {
-                    stored = realm.where(ExercisePlan.class).equalTo("url", url).findFirst();
-                }
-                if (stored != null) {
-                    realm.beginTransaction();
-                    stored.setLocalPath(file.getAbsolutePath());
-                    realm.commitTransaction();
-                }
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
+            public void onFailure(okhttp3.Call call, IOException e) {
+                logger.logWarning("Download failed " + e.getLocalizedMessage());
+                postDownloadResult(planId, null);
             }
         });
     }
 
     /**
-     * The plan's id (or name), then the last part of its url, which usually carries the file
-     * extension the viewer needs. Characters unsafe in a file name become '_'.
+     * Back on the main thread: stores the local path on the plan and redraws the list. A null
+     * file means the download failed.
      */
-    private static String buildFileName(String planId, String name, String url) {
-        String prefix = planId != null && !planId.isEmpty() ? planId : (name != null ? name : "plan");
-        String last = Uri.parse(url).getLastPathSegment();
-        String fileName = last == null || last.isEmpty() ? prefix : prefix + "_" + last;
-        return fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+    private void postDownloadResult(final String planId, final File file) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (file == null) {
+                    Toast.makeText(getContext(), "Could not download the plan", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                ExercisePlan stored = realm.where(ExercisePlan.class).equalTo("id", planId).findFirst();
+                realm.beginTransaction();
+                stored.setLocalPath(file.getAbsolutePath());
+                realm.commitTransaction();
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
@@ -295,28 +193,15 @@ public class ExercisePlanFragment extends Fragment {
      */
     public void openPlan(ExercisePlan plan) {
         File file = new File(plan.getLocalPath());
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), guessMimeType(file.getName()));
+        intent.setDataAndType(Uri.fromFile(file), mimeType != null ? mimeType : "*/*");
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            if (getContext() != null) {
-                Toast.makeText(getContext(), "No app found to open this plan", Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(getContext(), "No app found to open this plan", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    private static String guessMimeType(String fileName) {
-        int dot = fileName.lastIndexOf('.');
-        if (dot < 0 || dot == fileName.length() - 1) {
-            return "*/*";
-        }
-        String extension = fileName.substring(dot + 1).toLowerCase(Locale.US);
-        if (extension.equals("pdf")) {
-            return "application/pdf";
-        }
-        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        return mimeType != null ? mimeType : "*/*";
     }
     //endregion
 }
