@@ -298,13 +298,7 @@ public class Realm {
     }
 
     /** The instance fields of the class and its superclasses, by Java name (subclass first). */
-    private static Map<String, Field> fields(Class<?> clazz) {
-        synchronized (FIELDS) {
-            return fieldsLocked(clazz);
-        }
-    }
-
-    private static Map<String, Field> fieldsLocked(Class<?> clazz) {
+    private static synchronized Map<String, Field> fields(Class<?> clazz) {
         Map<String, Field> fields = FIELDS.get(clazz);
         if (fields == null) {
             fields = new LinkedHashMap<>();

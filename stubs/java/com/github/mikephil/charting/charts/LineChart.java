@@ -133,13 +133,9 @@ public class LineChart extends View {
                 ys[i] = bottom - (e.getY() - minY) * sy;
                 if (i == 0) {
                     line.moveTo(xs[i], ys[i]);
-                } else if (set.getMode() == LineDataSet.Mode.CUBIC_BEZIER
-                        || set.getMode() == LineDataSet.Mode.HORIZONTAL_BEZIER) {
+                } else if (set.getMode() == LineDataSet.Mode.CUBIC_BEZIER) {
                     float mid = (xs[i - 1] + xs[i]) / 2;
                     line.cubicTo(mid, ys[i - 1], mid, ys[i], xs[i], ys[i]);
-                } else if (set.getMode() == LineDataSet.Mode.STEPPED) {
-                    line.lineTo(xs[i], ys[i - 1]);
-                    line.lineTo(xs[i], ys[i]);
                 } else {
                     line.lineTo(xs[i], ys[i]);
                 }

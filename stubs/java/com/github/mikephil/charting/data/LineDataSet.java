@@ -8,7 +8,7 @@ import java.util.List;
 
 /** A labelled list of entries with its drawing style. */
 public class LineDataSet {
-    public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
+    public enum Mode { LINEAR, CUBIC_BEZIER }
 
     private final List<Entry> entries;
     private final String label;
