@@ -19,15 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app in its host: SplashScreenActivity with the base-URL setting (-Dapi.base.url),
- * then the screen it opens. Prints that screen's name and visible texts, saves target/start-screen.png.
+ * then the screen it opens. Prints that screen's name and visible texts; with
+ * -Drobolectric.graphicsMode=NATIVE (x86_64 Linux) it also saves target/start-screen.png.
  * Not a test of the suite: the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -42,6 +41,10 @@ public class StartApp {
         View root = screen.getWindow().getDecorView();
         printTexts(root);
 
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("No picture saved: add -Drobolectric.graphicsMode=NATIVE (x86_64 Linux) to save one");
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start-screen.png");
