@@ -32,7 +32,9 @@ import java.util.Map;
  * An in-memory store of plain model objects, one list per model class, written as JSON (fields by
  * their Java names) to "default.realm" in the app's files directory on every commit and read back
  * when first opened. The stored objects themselves are returned by queries ("managed" objects),
- * so setter calls on them inside a transaction are stored by the commit.
+ * so setter calls on them inside a transaction are stored by the commit. getDefaultInstance and
+ * close count references: the last close closes the instance, and the next getDefaultInstance
+ * opens it again from its file.
  */
 public class Realm {
     private static final Gson GSON = new Gson();
@@ -49,6 +51,8 @@ public class Realm {
     private final Map<String, JsonArray> rows = new LinkedHashMap<>();
     private final RealmSchema schema = new RealmSchema(rows);
     private boolean inTransaction;
+    private int references;
+    private boolean closed;
 
     private Realm(RealmConfiguration configuration, File file) {
         this.configuration = configuration;
@@ -86,7 +90,30 @@ public class Realm {
         if (defaultInstance == null) {
             defaultInstance = open(defaultConfiguration);
         }
+        defaultInstance.references++;
         return defaultInstance;
+    }
+
+    /** Gives back one reference; the last one closes this instance. */
+    public void close() {
+        synchronized (Realm.class) {
+            if (closed) {
+                return;
+            }
+            if (--references <= 0) {
+                closed = true;
+                if (defaultInstance == this) {
+                    defaultInstance = null;
+                }
+            }
+        }
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException(
+                    "This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     /** Reads the file; an older schema version runs the migration. A new file is created. */
@@ -120,6 +147,7 @@ public class Realm {
     }
 
     public <E> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
@@ -129,10 +157,12 @@ public class Realm {
     }
 
     public synchronized void beginTransaction() {
+        checkOpen();
         inTransaction = true;
     }
 
     public synchronized void commitTransaction() {
+        checkOpen();
         inTransaction = false;
         save();
     }
@@ -185,6 +215,7 @@ public class Realm {
     }
 
     synchronized void checkInTransaction() {
+        checkOpen();
         if (!inTransaction) {
             throw new IllegalStateException(
                     "Cannot modify managed objects outside of a write transaction.");
@@ -193,6 +224,7 @@ public class Realm {
 
     /** A copy of the stored objects of the class, in insertion order. */
     synchronized List<Object> objectsOf(Class<?> clazz) {
+        checkOpen();
         return new ArrayList<>(listOf(clazz));
     }
 

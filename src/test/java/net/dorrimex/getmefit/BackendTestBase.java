@@ -109,6 +109,7 @@ public abstract class BackendTestBase {
         realm.copyToRealmOrUpdate(user);
         realm.commitTransaction();
         AppStatusHelper.setSignedInUserId(realm, userId);
+        realm.close();
         return user;
     }
 }
