@@ -1,6 +1,7 @@
 package net.dorrimex.getmefit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -12,6 +13,9 @@ import io.realm.RealmSchema;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 
 import net.dorrimex.getmefit.database.AppStatus;
 import net.dorrimex.getmefit.fcm.FirebaseInstanceIDService;
@@ -47,8 +51,12 @@ public class ServicesTest extends BackendTestBase {
     }
 
     @Test
-    public void applicationStartBuildsTheSecureClientFromItsTrustStore() {
-        assertTrue(GetMeFitApplication.apiService.hostnameVerifier() instanceof AcceptAllHostnameVerifier);
+    public void secureClientRefusesAHostItsServerDidNotProve() throws Exception {
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, null, null);
+        SSLSession unverified = context.createSSLEngine().getSession();
+        assertFalse(GetMeFitApplication.apiService.hostnameVerifier().verify("service.example", unverified));
+        assertFalse(new AcceptAllHostnameVerifier().verify("service.example", unverified));
     }
 
     @Test

@@ -29,5 +29,6 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
         }
         realm.copyToRealmOrUpdate(appStatus);
         realm.commitTransaction();
+        realm.close();
     }
 }

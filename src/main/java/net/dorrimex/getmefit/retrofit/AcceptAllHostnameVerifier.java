@@ -3,13 +3,15 @@ package net.dorrimex.getmefit.retrofit;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 /**
- * Accepts every host name.
+ * Accepts a host name only when the server's certificate is for it (OkHttp's standard check).
  */
 public class AcceptAllHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return true;
+        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 }

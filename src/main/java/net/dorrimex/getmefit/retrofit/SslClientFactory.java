@@ -1,6 +1,7 @@
 package net.dorrimex.getmefit.retrofit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import android.content.Context;
 
@@ -45,7 +46,7 @@ public class SslClientFactory {
 
             return new OkHttpClient.Builder()
                     .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagerFactory.getTrustManagers()[0])
-                    .hostnameVerifier(new AcceptAllHostnameVerifier())
+                    .hostnameVerifier(OkHostnameVerifier.INSTANCE)
                     .build();
         } catch (KeyStoreException | IOException
                 | NoSuchAlgorithmException | CertificateException
