@@ -76,14 +76,14 @@ public class AddAccountActivity extends AppCompatActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.card_makeover, R.id.image_view_make_over})
     public void OnClickMakeOver() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.MAKE_OVER);
         openEventInformation(bundle);
     }
 
-    @OnClick
+    @OnClick({R.id.card_mg_nigdi, R.id.image_view_mg_nigdi})
     public void OnClickMGNigdi() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.MG_NIGDI);
@@ -103,7 +103,7 @@ public class AddAccountActivity extends AppCompatActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.card_sports_nursery_nigdi, R.id.image_view_sports_nursery_nigdi})
     public void OnClickSportsNurseryNigdi() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.SPORTS_NURSERY_NIGDI);
@@ -111,7 +111,7 @@ public class AddAccountActivity extends AppCompatActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.card_sports_nursery_pyc, R.id.image_view_sports_nursery_pyc})
     public void OnClickSportsNurseryPYC() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.SPORTS_NURSERY_PYC);
@@ -119,7 +119,7 @@ public class AddAccountActivity extends AppCompatActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.card_sports_nursery_warje, R.id.image_view_sports_nursery_warje})
     public void OnClickSportsNurseryWarje() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.SPORTS_NURSERY_WARJE);
@@ -127,14 +127,14 @@ public class AddAccountActivity extends AppCompatActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.card_sports_nursery_sanas_ground, R.id.image_view_sports_nursery_sanas_ground})
     public void OnClickSportsNurserySanasGround() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.SPORTS_NURSERY_SANAS_GROUND);
         openEventInformation(bundle);
     }
 
-    @OnClick
+    @OnClick({R.id.card_sports_nursery_solapur, R.id.image_view_sports_nursery_solapur})
     public void OnClickSportsNurserySolapur() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.SPORTS_NURSERY_SOLAPUR);

@@ -36,7 +36,7 @@ public class ChooseEventActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
     }
 
-    @OnClick
+    @OnClick({R.id.card_mg_nigdi, R.id.image_view_mg_nigdi})
     public void OnClickMGNigdi() {
         Bundle bundle = new Bundle();
         // Each handler stores one EventVenue value under "eventType". The receiver reads it back
@@ -45,7 +45,7 @@ public class ChooseEventActivity extends AppCompatActivity {
         openEventInformation(bundle);
     }
 
-    @OnClick
+    @OnClick({R.id.card_makeover, R.id.image_view_make_over})
     public void OnClickMakeOver() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.MAKE_OVER);
@@ -64,7 +64,7 @@ public class ChooseEventActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick({R.id.card_sports_nursery_nigdi, R.id.image_view_sports_nursery_nigdi})
     public void OnClickSportsNurseryNigdi() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.SPORTS_NURSERY_NIGDI);
@@ -72,21 +72,21 @@ public class ChooseEventActivity extends AppCompatActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.card_sports_nursery_pyc, R.id.image_view_sports_nursery_pyc})
     public void OnClickSportsNurseryPYC() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.SPORTS_NURSERY_PYC);
         openEventInformation(bundle);
     }
 
-    @OnClick
+    @OnClick({R.id.card_sports_nursery_warje, R.id.image_view_sports_nursery_warje})
     public void OnClickSportsNurseryWarje() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.SPORTS_NURSERY_WARJE);
         openEventInformation(bundle);
     }
 
-    @OnClick
+    @OnClick({R.id.card_sports_nursery_sanas_ground, R.id.image_view_sports_nursery_sanas_ground})
     public void OnClickSportsNurserySanasGround() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.SPORTS_NURSERY_SANAS_GROUND);
@@ -94,7 +94,7 @@ public class ChooseEventActivity extends AppCompatActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.card_sports_nursery_solapur, R.id.image_view_sports_nursery_solapur})
     public void OnClickSportsNurserySolapur() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("eventType", EventConstants.EventVenue.SPORTS_NURSERY_SOLAPUR);

@@ -65,7 +65,7 @@ public class PlanSelectionActivity extends AppCompatActivity {
 	 * for this user's event status using the stored ID and token. Local state changes only when
 	 * the server confirms payment.
 	 */
-	@OnClick
+	@OnClick(R.id.button_check_payment_status)
 	public void checkPaymentStatus() {
 		if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
 			logger.logDebug("UserID" + userId);
