@@ -73,6 +73,7 @@ public class AddAccountActivity extends AppCompatActivity {
         } else {
             parentInfo = parentsResults.first();
         }
+        realm.close();
     }
 
 

@@ -58,6 +58,7 @@ public class PlanSelectionActivity extends AppCompatActivity {
 	EventConstants.EventVenue eventType;
 	private String userId;
 	private UserInformation userInformation;
+	private Realm realm;
 
 
 	/**
@@ -69,8 +70,8 @@ public class PlanSelectionActivity extends AppCompatActivity {
 	public void checkPaymentStatus() {
 		if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
 			logger.logDebug("UserID" + userId);
-			final ProgressDialog progressDialog = new ProgressDialog(PlanSelectionActivity.this);
-			progressDialog.setProgressStyle(R.style.StyleDialog);
+			final ProgressDialog progressDialog = new ProgressDialog(PlanSelectionActivity.this, R.style.StyleDialog);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage("Checking payment information for event...");
 			// The dialog cannot be cancelled, so no second check can start while one is pending.
 			// Both callbacks dismiss it.
@@ -119,6 +120,7 @@ public class PlanSelectionActivity extends AppCompatActivity {
 								logger.logInfo("Setting payment done");
 								intent = new Intent(PlanSelectionActivity.this, MainActivity.class);
 							}
+							realm.close();
 							startActivity(intent);
 							// Clears this activity and those below it in the task, so Back cannot
 							// return to the status screen.
@@ -172,8 +174,9 @@ public class PlanSelectionActivity extends AppCompatActivity {
 		toolbar.setTitle("Registration Status");
 		setSupportActionBar(toolbar);
 
-		userId = String.valueOf(AppStatusHelper.getSignedInUserId2(Realm.getDefaultInstance()));
-		userInformation = Realm.getDefaultInstance().where(UserInformation.class).equalTo("userID", userId).findFirst();
+		realm = Realm.getDefaultInstance();
+		userId = String.valueOf(AppStatusHelper.getSignedInUserId2(realm));
+		userInformation = realm.where(UserInformation.class).equalTo("userID", userId).findFirst();
 		eventType = EventNameMapper.getEventVenue(userInformation.getEventName(), getApplicationContext());
 		logger.logInfo(userInformation.toString());
 
@@ -260,10 +263,16 @@ public class PlanSelectionActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		realm.close();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Re-reads the stored record and venue before the menu is built. userId comes from
 		// onCreate or from restored state.
-		userInformation = Realm.getDefaultInstance().where(UserInformation.class).equalTo("userID", userId).findFirst();
+		userInformation = realm.where(UserInformation.class).equalTo("userID", userId).findFirst();
 		eventType = EventNameMapper.getEventVenue(userInformation.getEventName(), getApplicationContext());
 
 		// Inflate the menu; this adds items to the action bar if it is present.

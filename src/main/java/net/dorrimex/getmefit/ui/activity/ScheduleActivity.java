@@ -98,6 +98,12 @@ public class ScheduleActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -158,8 +164,8 @@ public class ScheduleActivity extends AppCompatActivity {
 
 
             // Not cancelable, so repeated taps are blocked until a callback dismisses the dialog.
-            final ProgressDialog loadingDialog = new ProgressDialog(this);
-            loadingDialog.setProgressStyle(R.style.StyleDialog);
+            final ProgressDialog loadingDialog = new ProgressDialog(this, R.style.StyleDialog);
+            loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loadingDialog.setMessage("Checking event.");
             loadingDialog.setCancelable(false);
             loadingDialog.show();
@@ -200,6 +206,7 @@ public class ScheduleActivity extends AppCompatActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        Toast.makeText(ScheduleActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -29,7 +29,7 @@ public class SelectAccountActivity extends AppCompatActivity {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-
+    private Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class SelectAccountActivity extends AppCompatActivity {
         setSupportActionBar(toolbar); // Set the Toolbar to act as the ActionBar for this Activity window.
 
 
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         // Only users with a non-null eventName are listed. An empty eventName still passes this
         // filter.
         RealmResults<UserInformation> users = realm.where(UserInformation.class)
@@ -57,5 +57,11 @@ public class SelectAccountActivity extends AppCompatActivity {
         recyclerView.setAdapter(new SelectAccountAdapter(this, users));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

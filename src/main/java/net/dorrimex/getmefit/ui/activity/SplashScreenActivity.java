@@ -161,6 +161,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 intent.putExtra("bundle", bundle);
                                 startActivity(intent);
                                 finishAffinity();
+                                realm.close();
                                 // The early return is needed, or the intent would be replaced by
                                 // AddAccountActivity and started as well.
                                 return;
@@ -184,6 +185,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             startActivity(intent);
         }
+        realm.close();
         // Runs on every path that did not return early. It clears this task's activities so Back
         // does not land on the splash screen.
         finishAffinity();
