@@ -53,11 +53,11 @@ public class ServicesTest extends BackendTestBase {
 
     @Test
     public void migrationFromVersionZeroRecordsTheNewClassesAndFields() throws Exception {
+        startApp(); // sets the app's configuration and closes its Realm; the next open migrates the file
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "default.realm");
         Files.write(file.toPath(), ("{schemaVersion: 0, classes: {'" + Reading.class.getName() + "': [{id: '1',"
                 + " userId: '502', param: 'Height', value: '138', unitOfMeasurement: 'cm', date: '2018-06-02'}]}}")
                 .getBytes(StandardCharsets.UTF_8));
-        startApp();
 
         Realm realm = Realm.getDefaultInstance();
         assertEquals(1, realm.where(Reading.class).equalTo("uom", "cm").count());
