@@ -35,6 +35,9 @@ import net.dorrimex.getmefit.utils.EventConstants.EventVenue;
 import net.dorrimex.getmefit.utils.EventConstants.RegistrationAction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +115,35 @@ public class RegistrationTest extends BackendTestBase {
         Intent next = awaitNext(verify);
         assertEquals(RegisterUserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9876543217", next.getBundleExtra("bundle").getString("phoneNumber"));
+    }
+
+    /** Jobs 4 and 6 after a rotation: each screen carries on with the values it was given. */
+    @Test
+    public void verificationAndFormCarryOnAfterRecreation() throws Exception {
+        startApp();
+        Bundle bundle = new Bundle();
+        bundle.putString("phoneNumber", "9876543218");
+        bundle.putSerializable("eventType", EventVenue.MAKE_OVER);
+        bundle.putSerializable("otpType", RegistrationAction.REGISTER);
+        ActivityController<PhoneVerificationActivity> verifying = Robolectric.buildActivity(PhoneVerificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneVerificationActivity.class).putExtra("bundle", bundle)).setup();
+        verifying.get().findViewById(R.id.phone_number_edit_text).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.phone_number)).setText("9876543219");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> server.lastOtp("9876543219") != null);
+        PhoneVerificationActivity verify = verifying.recreate().get();
+        typeCode(verify, server.lastOtp("9876543219"));
+        shadowOf(verify).clickMenuItem(R.id.action_next);
+        Intent next = awaitNext(verify);
+        assertEquals("9876543219", next.getBundleExtra("bundle").getString("phoneNumber"));
+
+        RegisterUserActivity form = Robolectric.buildActivity(RegisterUserActivity.class, next).setup().recreate().get();
+        fill(form, "Asha", "Rao", "asha@example.org", 1990, false);
+        shadowOf(form).clickMenuItem(R.id.action_next);
+        assertEquals(SelectAccountActivity.class.getName(), awaitNext(form).getComponent().getClassName());
+        assertEquals("9876543219", server.user(Realm.getDefaultInstance().where(UserInformation.class)
+                .equalTo("isChild", "0").findFirst().getUserID()).phoneNumber);
     }
 
     @Test

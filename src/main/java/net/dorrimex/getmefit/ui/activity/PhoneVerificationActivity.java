@@ -113,12 +113,12 @@ public class PhoneVerificationActivity extends AppCompatActivity {
 
     /**
      * Shows a non-cancelable progress dialog while the request runs. It is dismissed on success,
-     * error and failure alike. A failed call shows no message.
+     * error and failure alike. A failed call shows a message.
      */
     private void sendOtp(RegistrationAction otpType, String phoneNumber) {
         if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
-            final ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.setProgressStyle(R.style.StyleDialog);
+            final ProgressDialog progressDialog = new ProgressDialog(this, R.style.StyleDialog);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("Sending an OTP to your number...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -140,6 +140,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable t) {
                             if (progressDialog.isShowing()) progressDialog.dismiss();
+                            Toast.makeText(PhoneVerificationActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
             );
@@ -274,8 +275,8 @@ public class PhoneVerificationActivity extends AppCompatActivity {
      */
     public void verifyOtp(String otp) {
         if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
-            final ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.setProgressStyle(R.style.StyleDialog);
+            final ProgressDialog progressDialog = new ProgressDialog(this, R.style.StyleDialog);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("Verifying your number...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -357,6 +358,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
 
 
                                 realm.commitTransaction();
+                                realm.close();
 
                                 // Maps the selected venue to the event name the server uses.
                                 // Venues without a case keep an empty eventName, so the search
@@ -596,10 +598,9 @@ public class PhoneVerificationActivity extends AppCompatActivity {
 
                 resendCount++;
 
-                // resendCount is incremented before the check and compared with equality. With
-                // maxResendCount at 2, the first tap sends (count 1) and the second tap (count 2)
-                // returns without sending.
-                if (resendCount == maxResendCount) {
+                // resendCount is incremented before the check. With maxResendCount at 2, the first
+                // tap sends (count 1) and every later tap (count 2 and up) returns without sending.
+                if (resendCount >= maxResendCount) {
                     return;
                 }
 
@@ -656,6 +657,17 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                 dialog.show();
             }
         });
+    }
+
+    /**
+     * Saves only what onCreate restores; keys must stay in sync with it.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("eventType", eventType);
+        outState.putSerializable("otpType", otpType);
+        outState.putString("phoneNumber", phoneNumber);
     }
 
     @Override

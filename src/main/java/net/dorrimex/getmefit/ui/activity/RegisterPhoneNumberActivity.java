@@ -52,8 +52,8 @@ public class RegisterPhoneNumberActivity extends AppCompatActivity {
 	private void sendOtp() {
 
 		if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
-			final ProgressDialog progressDialog = new ProgressDialog(RegisterPhoneNumberActivity.this);
-			progressDialog.setProgressStyle(R.style.StyleDialog);
+			final ProgressDialog progressDialog = new ProgressDialog(RegisterPhoneNumberActivity.this, R.style.StyleDialog);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage("Sending an OTP to your number...");
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -104,6 +104,7 @@ public class RegisterPhoneNumberActivity extends AppCompatActivity {
 						progressDialog.dismiss();
 					}
 					logger.logWarning("Total fail");
+					Toast.makeText(RegisterPhoneNumberActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -178,6 +178,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                     break;
             }
         }
+        realm.close();
 
         // Keeps at most one of the two sex buttons checked.
         sexRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -285,6 +286,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                     if (userInformationRealmResults.size() > 0) {
                         parentID = userInformationRealmResults.first().getUserID();
                     }
+                    asyncRealmInstance.close();
 
                     registerUser(parentID, finalFirstName, finalLastName, finalEmail, finalSex, finalDobStrToDisplay);
 
@@ -304,8 +306,8 @@ public class RegisterUserActivity extends AppCompatActivity {
      * the call close the dialog.
      */
     private void registerUser(final String parentID, final String finalFirstName, final String finalLastName, final String finalEmail, final String finalSex, final String finalDobStrToDisplay) {
-        final ProgressDialog progressDialog = new ProgressDialog(RegisterUserActivity.this);
-        progressDialog.setProgressStyle(R.style.StyleDialog);
+        final ProgressDialog progressDialog = new ProgressDialog(RegisterUserActivity.this, R.style.StyleDialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Registering for event...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -358,6 +360,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                     }
                     realm.copyToRealmOrUpdate(result);
                     realm.commitTransaction();
+                    realm.close();
 
                     //Events for children continue to the child registration form,
                     //the makeover event continues to the account selection
@@ -410,6 +413,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 Logger.logError("Total fail " + t.getLocalizedMessage());
+                Toast.makeText(RegisterUserActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -510,6 +514,17 @@ public class RegisterUserActivity extends AppCompatActivity {
      */
     public boolean isValidEmail(String target) {
         return target != null && !TextUtils.isEmpty(target) && android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
+    }
+
+    /**
+     * Saves only what onCreate restores; keys must stay in sync with it.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("eventType", eventType);
+        outState.putString("phoneNumber", phoneNumber);
+        outState.putString("phoneNumberToken", phoneNumberToken);
     }
 
     public void setToHideKeyboardOnLosingFocus(View view) {

@@ -145,8 +145,8 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
 
         // Captured by the callback below, which reports the email that was submitted.
         final String finalEmail = email;
-        final ProgressDialog loadingDialog = new ProgressDialog(this);
-        loadingDialog.setProgressStyle(R.style.StyleDialog);
+        final ProgressDialog loadingDialog = new ProgressDialog(this, R.style.StyleDialog);
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.setMessage("Registering for event...");
         // Not cancelable, so the form stays blocked until one of the callbacks dismisses the
         // dialog, which prevents a second submission.
@@ -180,6 +180,7 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
                     // registering an existing user updates it instead of duplicating it.
                     realm.copyToRealmOrUpdate(responseUserInformation);
                     realm.commitTransaction();
+                    realm.close();
                     Intent intent = new Intent(RegisterUserWithEventActivity.this, SelectAccountActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("userID", responseUserInformation.getUserID());
@@ -193,12 +194,13 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
                 } else {
                     // Catch unsuccessful calls
                     try {
-                        // A non-2xx response is only logged. The dialog is gone and the form stays
-                        // open with no message to the user.
+                        // A non-2xx response is logged and reported with a toast. The dialog is gone
+                        // and the form stays open for another attempt.
                         logger.logWarning("Unsuccessful call " + response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    Toast.makeText(RegisterUserWithEventActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -209,6 +211,7 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
                     loadingDialog.dismiss();
                 }
                 logger.logWarning("Total fail " + t.getLocalizedMessage());
+                Toast.makeText(RegisterUserWithEventActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -435,6 +438,7 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
                 parentEmail = parentUser.getEmail();
             }
         }
+        realm.close();
 
 
         // The sub-event checkboxes are shown only for MG_NIGDI, which matches the sub-event
