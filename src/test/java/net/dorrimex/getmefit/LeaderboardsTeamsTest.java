@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
+import backend.BackendServer;
+
 import io.realm.Realm;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.dorrimex.getmefit.retrofit.model.UserInformation;
@@ -54,6 +57,29 @@ public class LeaderboardsTeamsTest extends MainScreenBase {
         select((TabLayout) fragment.getView().findViewById(R.id.tab_layout_params), "Weight");
         settle();
         assertEquals("#1 Kabir Joshi 35.2 kg|#2 Aarav Patil 33.1 kg|", listing(rows(fragment)));
+    }
+
+    @Test
+    public void eventWithoutCategoriesShowsTheParamTabsAndNoListing() throws Exception {
+        BackendServer.Event event = null;
+        for (BackendServer.Event e : server.events()) {
+            event = e.name.equals("MG Nigdi 2018") ? e : event;
+        }
+        List<BackendServer.Cat> categories = event.categories;
+        synchronized (server) {
+            event.categories = new ArrayList<BackendServer.Cat>();
+        }
+        try {
+            openMain("502");
+            LeaderboardsFragment fragment = page(1, LeaderboardsFragment.class);
+            assertEquals("*Height|Weight|Long Jump|", tabs(fragment.getView(), R.id.tab_layout_params));
+            assertEquals("", tabs(fragment.getView(), R.id.tab_layout_categories));
+            assertEquals(0, rows(fragment).size());
+        } finally {
+            synchronized (server) {
+                event.categories = categories;
+            }
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.android.camera.CropImage;
@@ -25,6 +26,7 @@ import net.dorrimex.getmefit.utils.AppStatusHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 public class ProfileTest extends MainScreenBase {
 
@@ -45,6 +47,23 @@ public class ProfileTest extends MainScreenBase {
         }
         assertEquals("Aarav|Patil|sunil.patil@example.org|male|20 May 2012|MG Nigdi 2018|Tigers|", shown);
         assertEquals("aarav@example.org", AppStatusHelper.getSignedInUser(Realm.getDefaultInstance()).getEmail());
+    }
+
+    /** Without the storage permission a tap asks for it, and granting it opens the picker. */
+    @Test
+    public void grantingTheStoragePermissionOpensThePicker() throws Exception {
+        openMain("502");
+        ProfileFragment fragment = page(6, ProfileFragment.class);
+        Activity activity = main.get();
+
+        fragment.getView().findViewById(R.id.image_view_profile).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
     }
 
     @Test

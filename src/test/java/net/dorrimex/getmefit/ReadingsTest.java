@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.google.gson.Gson;
 
 import io.realm.Realm;
 
 import net.dorrimex.getmefit.retrofit.model.PersonalReading;
+import net.dorrimex.getmefit.retrofit.model.Reading;
 import net.dorrimex.getmefit.ui.activity.PersonalReadingsActivity;
 import net.dorrimex.getmefit.ui.fragment.ReadingsFragment;
 
@@ -68,6 +70,36 @@ public class ReadingsTest extends MainScreenBase {
         assertEquals("02 Aug\n 2018 171", cell(single, 6) + " " + cell(single, 7));
     }
 
+    /** Readings without a value show "--" in the grid and are left out of the chart. */
+    @Test
+    public void readingsWithoutAValueAreLeftOutOfTheChart() throws Exception {
+        openMain("502");
+        PersonalReading personal = new PersonalReading();
+        personal.setUuid("u-none");
+        personal.setId("998");
+        personal.setUserId("502");
+        personal.setParam("Stretch");
+        personal.setDate("2018-06-05");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(new Gson().fromJson(
+                "{id: '999', user_id: '502', param: 'Long Jump', date: '2018-09-02'}", Reading.class));
+        realm.copyToRealmOrUpdate(personal);
+        realm.commitTransaction();
+        View view = page(0, ReadingsFragment.class).getView();
+        LineChart chart = (LineChart) view.findViewById(R.id.line_chart);
+        GridLayout single = (GridLayout) view.findViewById(R.id.grid_layout_single_param_readings);
+
+        select((TabLayout) view.findViewById(R.id.tab_layout_params), "Long Jump");
+        assertEquals("--", cell(single, 9));
+        assertEquals(3, chart.getData().getDataSetByIndex(0).getEntryCount());
+
+        select((TabLayout) view.findViewById(R.id.tab_layout_bottom), "Personal\nReadings");
+        select((TabLayout) view.findViewById(R.id.tab_layout_params), "Stretch");
+        assertEquals("--", cell(single, 3));
+        assertEquals(0, chart.getData().getDataSetByIndex(0).getEntryCount());
+    }
+
     /** Shows the personal readings of the param and answers YES to deleting the first one. */
     private void deleteFirst(ReadingsFragment fragment, String param) throws Exception {
         View view = fragment.getView();
@@ -89,6 +121,25 @@ public class ReadingsTest extends MainScreenBase {
 
         assertEquals(0, Realm.getDefaultInstance().where(PersonalReading.class).equalTo("uuid", "u-skip").count());
         assertFalse(api().getPersonalReadings("502", token, "").execute().body().toString().contains("u-skip"));
+    }
+
+    @Test
+    public void deletedReadingLeavesThePersonalGrid() throws Exception {
+        api().postPersonalReadings("502", server.user("502").token, "[{user_id: '502', param: 'Situps', value: '20',"
+                + " date: '2018-06-05', uom: 'count', uuid: 'u-sit'}, {user_id: '502', param: 'Plank', value: '60',"
+                + " date: '2018-06-06', uom: 's', uuid: 'u-plank'}]").execute();
+        openMain("502");
+        ReadingsFragment fragment = page(0, ReadingsFragment.class);
+
+        deleteFirst(fragment, "Situps");
+
+        GridLayout grid = (GridLayout) fragment.getView().findViewById(R.id.grid_layout_all_personal_readings);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        String cells = "";
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            cells += cell(grid, i) + "|";
+        }
+        assertTrue(cells, cells.contains("Plank|") && !cells.contains("Situps"));
     }
 
     @Test

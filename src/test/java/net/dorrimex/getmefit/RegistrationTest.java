@@ -35,6 +35,9 @@ import net.dorrimex.getmefit.utils.EventConstants.EventVenue;
 import net.dorrimex.getmefit.utils.EventConstants.RegistrationAction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +157,34 @@ public class RegistrationTest extends BackendTestBase {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(RegisterUserWithEventActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AgeGroup.ADULT, next.getBundleExtra("bundle").getSerializable("userType"));
+    }
+
+    /** The sheet keeps the values it was opened with when its screen is recreated, as on rotation. */
+    @Test
+    public void sheetKeepsItsValuesWhenTheScreenIsRecreated() throws Exception {
+        startApp();
+        Bundle bundle = new Bundle();
+        bundle.putString("phoneNumber", "9876543218");
+        bundle.putSerializable("eventType", EventVenue.MG_NIGDI);
+        bundle.putSerializable("otpType", RegistrationAction.REGISTER);
+        ActivityController<PhoneVerificationActivity> controller = Robolectric.buildActivity(PhoneVerificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneVerificationActivity.class).putExtra("bundle", bundle)).setup();
+        Bundle args = new Bundle(bundle);
+        args.putString("phoneNumberToken", "token-18");
+        args.putBoolean("allowAdult", true);
+        RegisterAdultOrChildBottomSheetDialog fragment = new RegisterAdultOrChildBottomSheetDialog();
+        fragment.setArguments(args);
+        fragment.show(controller.get().getSupportFragmentManager(), fragment.getTag());
+        awaitSheet(controller.get());
+
+        Dialog sheet = awaitSheet(controller.recreate().get());
+        sheet.findViewById(R.id.register_adult).performClick();
+        sheet.findViewById(R.id.button_proceed).performClick();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(RegisterUserWithEventActivity.class.getName(), next.getComponent().getClassName());
+        Bundle sent = next.getBundleExtra("bundle");
+        assertEquals("9876543218 token-18 MG_NIGDI", sent.getString("phoneNumber") + " "
+                + sent.getString("phoneNumberToken") + " " + sent.getSerializable("eventType"));
     }
 
     /** A number whose adult already has another event may register children only. */

@@ -63,10 +63,11 @@ public class LeaderboardsFragment extends Fragment {
     private List<Param> paramInfos;
 
     /**
-     * Uses the text of the selected tab in both rows as the query keys, so both rows must already
-     * hold tabs. Nothing is fetched while offline.
+     * Uses the text of the selected tab in both rows as the query keys. Nothing is fetched while
+     * either row has no tab (the server listed no params or no categories) or while offline.
      */
     private void loadLeaderboard() {
+        if (paramsTabLayout.getTabCount() == 0 || categoriesTabLayout.getTabCount() == 0) return;
         String param = paramsTabLayout.getTabAt(paramsTabLayout.getSelectedTabPosition()).getText().toString();
         String category = categoriesTabLayout.getTabAt(categoriesTabLayout.getSelectedTabPosition()).getText().toString();
 

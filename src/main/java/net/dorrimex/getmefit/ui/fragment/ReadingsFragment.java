@@ -934,10 +934,14 @@ public class ReadingsFragment extends Fragment {
                 showSingleParamReadings(lookupAllResultsSorted);
 
                 // x is the index in date order, not the date, so points are evenly spaced whatever
-                // the gap between readings. Each value goes through Float.valueOf, which throws on
-                // text that is not a number.
+                // the gap between readings. A null value (shown as "--" in the grid) or one that is
+                // not a number is left out of the chart.
                 for (int count = 0; count < lookupAllResultsSorted.size(); count++) {
-                    entries.add(new Entry(Float.valueOf(count), Float.valueOf((lookupAllResultsSorted.get(count)).getValue())));
+                    try {
+                        entries.add(new Entry(Float.valueOf(count), Float.valueOf((lookupAllResultsSorted.get(count)).getValue())));
+                    } catch (NullPointerException | NumberFormatException e) {
+                        continue;
+                    }
                 }
 
                 LineDataSet dataSet = new LineDataSet(entries, selectedParam); // add entries to dataset
@@ -1024,8 +1028,13 @@ public class ReadingsFragment extends Fragment {
 
                 showSingleParamPersonalReadings(lookupAllResultsSorted);
 
+                // As above, a null or non-numeric value is left out of the chart.
                 for (int count = 0; count < lookupAllResultsSorted.size(); count++) {
-                    entries.add(new Entry(Float.valueOf(count), Float.valueOf((lookupAllResultsSorted.get(count)).getValue())));
+                    try {
+                        entries.add(new Entry(Float.valueOf(count), Float.valueOf((lookupAllResultsSorted.get(count)).getValue())));
+                    } catch (NullPointerException | NumberFormatException e) {
+                        continue;
+                    }
                 }
 
                 LineDataSet dataSet = new LineDataSet(entries, selectedParam); // add entries to dataset
@@ -1324,8 +1333,11 @@ public class ReadingsFragment extends Fragment {
 
                                             realm.commitTransaction();
 
-                                            // Tabs are forced to rebuild because the deleted
-                                            // reading may have been the last one for its param.
+                                            // The tab rebuild goes back to "All", which shows the
+                                            // personal grid, so that grid is rebuilt first. Tabs
+                                            // are forced to rebuild because the deleted reading
+                                            // may have been the last one for its param.
+                                            buildAllPersonalReadingsGrid();
                                             refreshParamTabs(true);
                                             updateChart();
 

@@ -61,10 +61,10 @@ public class RegisterAdultOrChildBottomSheetDialog extends BottomSheetDialogFrag
 
     @Override
     public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
-        // When a saved state bundle is present the arguments are not read at all, so every value
-        // must come from it. A missing key leaves the field default: allowAdult false, the rest
-        // null.
-        if (savedInstanceState != null) {
+        // The arguments, which a recreation restores too, are read whenever they are set; only
+        // without them do the values come from the saved state bundle. A missing key leaves the
+        // field default: allowAdult false, the rest null.
+        if (getArguments() == null && savedInstanceState != null) {
             if (savedInstanceState.containsKey("eventType")) {
                 eventType = (EventConstants.EventVenue) savedInstanceState.getSerializable("eventType");
             }
