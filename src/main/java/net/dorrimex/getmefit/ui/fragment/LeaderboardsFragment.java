@@ -195,8 +195,8 @@ public class LeaderboardsFragment extends Fragment {
 
         ButterKnife.bind(this, view);
 
-        // This Realm instance is opened on each view creation, and every callback below reads the
-        // signed-in user through it.
+        // This Realm instance is opened on each view creation and closed in onDestroyView, and
+        // every callback below reads the signed-in user through it.
         realm = Realm.getDefaultInstance();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
@@ -259,5 +259,11 @@ public class LeaderboardsFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 }

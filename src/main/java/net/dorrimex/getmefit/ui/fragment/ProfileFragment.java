@@ -261,6 +261,8 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onResponse(Call<ProfilePhoto> call, Response<ProfilePhoto> response) {
                         log.logInfo(" on response ");
+                        // The request has been sent, so its temp file is no longer needed.
+                        imageFile.delete();
                         if (response.isSuccessful()) {
                             ProfilePhoto profilePhoto = response.body();
                             log.logInfo(" success " + profilePhoto.getPhotoUrl());
@@ -275,6 +277,7 @@ public class ProfileFragment extends Fragment {
                             realm.beginTransaction();
                             user.setProfilePhotoURL(profilePhoto.getPhotoUrl());
                             realm.commitTransaction();
+                            realm.close();
                         } else {
                             log.logInfo(" failed");
                         }
@@ -283,6 +286,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onFailure(Call<ProfilePhoto> call, Throwable t) {
                         log.logInfo(" on failure " + t.getMessage());
+                        imageFile.delete();
                     }
                 });
             } catch (IOException e) {
@@ -300,6 +304,12 @@ public class ProfileFragment extends Fragment {
         showUserInfo(user);
         fetchUserInfo();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
 
