@@ -63,10 +63,11 @@ public class LeaderboardsFragment extends Fragment {
     private List<Param> paramInfos;
 
     /**
-     * Uses the text of the selected tab in both rows as the query keys, so both rows must already
-     * hold tabs. Nothing is fetched while offline.
+     * Uses the text of the selected tab in both rows as the query keys. Nothing is fetched while
+     * either row has no tab (the server listed no params or no categories) or while offline.
      */
     private void loadLeaderboard() {
+        if (paramsTabLayout.getTabCount() == 0 || categoriesTabLayout.getTabCount() == 0) return;
         String param = paramsTabLayout.getTabAt(paramsTabLayout.getSelectedTabPosition()).getText().toString();
         String category = categoriesTabLayout.getTabAt(categoriesTabLayout.getSelectedTabPosition()).getText().toString();
 
@@ -194,8 +195,8 @@ public class LeaderboardsFragment extends Fragment {
 
         ButterKnife.bind(this, view);
 
-        // This Realm instance is opened on each view creation, and every callback below reads the
-        // signed-in user through it.
+        // This Realm instance is opened on each view creation and closed in onDestroyView, and
+        // every callback below reads the signed-in user through it.
         realm = Realm.getDefaultInstance();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
@@ -258,5 +259,11 @@ public class LeaderboardsFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -262,6 +261,8 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onResponse(Call<ProfilePhoto> call, Response<ProfilePhoto> response) {
                         log.logInfo(" on response ");
+                        // The request has been sent, so its temp file is no longer needed.
+                        imageFile.delete();
                         if (response.isSuccessful()) {
                             ProfilePhoto profilePhoto = response.body();
                             log.logInfo(" success " + profilePhoto.getPhotoUrl());
@@ -276,6 +277,7 @@ public class ProfileFragment extends Fragment {
                             realm.beginTransaction();
                             user.setProfilePhotoURL(profilePhoto.getPhotoUrl());
                             realm.commitTransaction();
+                            realm.close();
                         } else {
                             log.logInfo(" failed");
                         }
@@ -284,6 +286,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onFailure(Call<ProfilePhoto> call, Throwable t) {
                         log.logInfo(" on failure " + t.getMessage());
+                        imageFile.delete();
                     }
                 });
             } catch (IOException e) {
@@ -301,6 +304,12 @@ public class ProfileFragment extends Fragment {
         showUserInfo(user);
         fetchUserInfo();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
 
@@ -345,8 +354,7 @@ public class ProfileFragment extends Fragment {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     permissionRequestCode);
         } else {
             Intent choosePictureIntent = new Intent(Intent.ACTION_PICK);
