@@ -109,6 +109,10 @@ public class Realm {
         }
     }
 
+    public boolean isClosed() {
+        return closed;
+    }
+
     private void checkOpen() {
         if (closed) {
             throw new IllegalStateException(

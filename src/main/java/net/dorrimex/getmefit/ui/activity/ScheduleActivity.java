@@ -98,12 +98,6 @@ public class ScheduleActivity extends AppCompatActivity {
 
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        realm.close();
-    }
-
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

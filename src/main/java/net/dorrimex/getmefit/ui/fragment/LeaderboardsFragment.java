@@ -196,7 +196,8 @@ public class LeaderboardsFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // This Realm instance is opened on each view creation and closed in onDestroyView, and
-        // every callback below reads the signed-in user through it.
+        // every callback below reads the signed-in user through it, so a callback that answers
+        // after the screen has gone and the Realm is closed does nothing.
         realm = Realm.getDefaultInstance();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
@@ -210,6 +211,7 @@ public class LeaderboardsFragment extends Fragment {
                     .enqueue(new Callback<Category>() {
                         @Override
                         public void onResponse(Call<Category> call, Response<Category> response) {
+                            if (realm.isClosed()) return;
                             // body() is read before the success check, but it is only used inside
                             // the success branch.
                             Category category = response.body();
@@ -238,6 +240,7 @@ public class LeaderboardsFragment extends Fragment {
                     .enqueue(new Callback<ParamsAndCategories>() {
                         @Override
                         public void onResponse(Call<ParamsAndCategories> call, Response<ParamsAndCategories> response) {
+                            if (realm.isClosed()) return;
                             ParamsAndCategories paramsAndCategories = response.body();
                             if (response.isSuccessful()) {
                                 // The lists are kept before the tabs are built, because

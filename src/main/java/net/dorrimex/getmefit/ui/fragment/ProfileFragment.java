@@ -195,6 +195,7 @@ public class ProfileFragment extends Fragment {
                     .enqueue(new Callback<UserInformation>() {
                         @Override
                         public void onResponse(Call<UserInformation> call, Response<UserInformation> response) {
+                            if (realm.isClosed()) return;
                             if (response.isSuccessful()) {
                                 UserInformation fetchedUser = response.body();
                                 // The stored row is found by the returned userID and updated in

@@ -1275,12 +1275,6 @@ public class ReadingsFragment extends Fragment {
         super.onResume();
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        realm.close();
-    }
-
     /**
      * Only onTabSelected(...) has a body. It redraws for the current selection of both tab layouts.
      */

@@ -107,6 +107,7 @@ public class TeamsFragment extends Fragment {
                     .enqueue(new Callback<UserInformation>() {
                         @Override
                         public void onResponse(Call<UserInformation> call, Response<UserInformation> response) {
+                            if (realm.isClosed()) return;
                             if (response.isSuccessful()) {
                                 UserInformation info = response.body();
                                 // Updates the stored record whose userID matches the response.
