@@ -121,12 +121,7 @@ public class RegistrationTest extends BackendTestBase {
     @Test
     public void verificationAndFormCarryOnAfterRecreation() throws Exception {
         startApp();
-        Bundle bundle = new Bundle();
-        bundle.putString("phoneNumber", "9876543218");
-        bundle.putSerializable("eventType", EventVenue.MAKE_OVER);
-        bundle.putSerializable("otpType", RegistrationAction.REGISTER);
-        ActivityController<PhoneVerificationActivity> verifying = Robolectric.buildActivity(PhoneVerificationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PhoneVerificationActivity.class).putExtra("bundle", bundle)).setup();
+        ActivityController<PhoneVerificationActivity> verifying = verificationScreen("9876543218", EventVenue.MAKE_OVER);
         verifying.get().findViewById(R.id.phone_number_edit_text).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.phone_number)).setText("9876543219");
@@ -192,13 +187,8 @@ public class RegistrationTest extends BackendTestBase {
     @Test
     public void sheetKeepsItsValuesWhenTheScreenIsRecreated() throws Exception {
         startApp();
-        Bundle bundle = new Bundle();
-        bundle.putString("phoneNumber", "9876543218");
-        bundle.putSerializable("eventType", EventVenue.MG_NIGDI);
-        bundle.putSerializable("otpType", RegistrationAction.REGISTER);
-        ActivityController<PhoneVerificationActivity> controller = Robolectric.buildActivity(PhoneVerificationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PhoneVerificationActivity.class).putExtra("bundle", bundle)).setup();
-        Bundle args = new Bundle(bundle);
+        ActivityController<PhoneVerificationActivity> controller = verificationScreen("9876543218", EventVenue.MG_NIGDI);
+        Bundle args = new Bundle(controller.get().getIntent().getBundleExtra("bundle"));
         args.putString("phoneNumberToken", "token-18");
         args.putBoolean("allowAdult", true);
         RegisterAdultOrChildBottomSheetDialog fragment = new RegisterAdultOrChildBottomSheetDialog();
@@ -280,11 +270,17 @@ public class RegistrationTest extends BackendTestBase {
 
     /** As RegisterPhoneNumberActivity starts it. */
     private static PhoneVerificationActivity startVerification(String phone, EventVenue venue) {
+        return verificationScreen(phone, venue).get();
+    }
+
+    /** The same screen's controller, to recreate it as a rotation does. */
+    private static ActivityController<PhoneVerificationActivity> verificationScreen(String phone, EventVenue venue) {
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", phone);
         bundle.putSerializable("eventType", venue);
         bundle.putSerializable("otpType", RegistrationAction.REGISTER);
-        return start(PhoneVerificationActivity.class, bundle);
+        return Robolectric.buildActivity(PhoneVerificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneVerificationActivity.class).putExtra("bundle", bundle)).setup();
     }
 
     /** Requests a code, types the one from the SMS line and taps Next. */
