@@ -46,7 +46,7 @@ public class AccountTest extends BackendTestBase {
         assertEquals("MG Nigdi 2018", ((TextView) list.getChildAt(0).findViewById(R.id.text_view_event_name)).getText().toString());
 
         list.getChildAt(0).performClick();
-        assertEquals("502", AppStatusHelper.getSignedInUserId2(Realm.getDefaultInstance()));
+        assertEquals("502", AppStatusHelper.getSignedInUserId(Realm.getDefaultInstance()));
         assertEquals(PlanSelectionActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -47,7 +47,7 @@ public class ServicesTest extends BackendTestBase {
         service.onTokenRefresh();
         assertEquals(1, realm.where(AppStatus.class).count());
         assertEquals(token, AppStatusHelper.getAppStatus(realm).getFcmToken());
-        assertEquals("502", AppStatusHelper.getSignedInUserId2(realm));
+        assertEquals("502", AppStatusHelper.getSignedInUserId(realm));
     }
 
     @Test

@@ -13,7 +13,7 @@ public class AppStatusHelper {
     /**
      * Requires an AppStatus row to exist, since findFirst returns null when none matches.
      */
-    public static String getSignedInUserId2(Realm mRealm) {
+    public static String getSignedInUserId(Realm mRealm) {
         return mRealm.where(AppStatus.class).findFirst().getSignedInUserId();
     }
 

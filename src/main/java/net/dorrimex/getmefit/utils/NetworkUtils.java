@@ -35,7 +35,7 @@ public class NetworkUtils {
      * Returns false for a null context, no active network, a disconnected network, or any
      * exception while querying connectivity.
      */
-    public static boolean isNetworkAvailable2(Context mContext)
+    public static boolean isNetworkAvailable(Context mContext)
     {
         Logger logger = new Logger("Network");
         if(mContext == null){

@@ -116,7 +116,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
      * error and failure alike. A failed call shows a message.
      */
     private void sendOtp(RegistrationAction otpType, String phoneNumber) {
-        if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             final ProgressDialog progressDialog = new ProgressDialog(this, R.style.StyleDialog);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("Sending an OTP to your number...");
@@ -274,7 +274,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
      * event registration and new-user registration.
      */
     public void verifyOtp(String otp) {
-        if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             final ProgressDialog progressDialog = new ProgressDialog(this, R.style.StyleDialog);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("Verifying your number...");

@@ -68,7 +68,7 @@ public class PlanSelectionActivity extends AppCompatActivity {
 	 */
 	@OnClick(R.id.button_check_payment_status)
 	public void checkPaymentStatus() {
-		if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			logger.logDebug("UserID" + userId);
 			final ProgressDialog progressDialog = new ProgressDialog(PlanSelectionActivity.this, R.style.StyleDialog);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -175,7 +175,7 @@ public class PlanSelectionActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 
 		realm = Realm.getDefaultInstance();
-		userId = String.valueOf(AppStatusHelper.getSignedInUserId2(realm));
+		userId = String.valueOf(AppStatusHelper.getSignedInUserId(realm));
 		userInformation = realm.where(UserInformation.class).equalTo("userID", userId).findFirst();
 		eventType = EventNameMapper.getEventVenue(userInformation.getEventName(), getApplicationContext());
 		logger.logInfo(userInformation.toString());

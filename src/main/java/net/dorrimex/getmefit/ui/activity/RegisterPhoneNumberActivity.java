@@ -51,7 +51,7 @@ public class RegisterPhoneNumberActivity extends AppCompatActivity {
 	 */
 	private void sendOtp() {
 
-		if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			final ProgressDialog progressDialog = new ProgressDialog(RegisterPhoneNumberActivity.this, R.style.StyleDialog);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage("Sending an OTP to your number...");

@@ -219,7 +219,7 @@ public class RegisterUserActivity extends AppCompatActivity {
             case R.id.action_next:
 
                 // Without a network, nothing is read or validated and only a toast is shown.
-                if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
                     String firstName = firstNameEditText.getText().toString();
                     String lastName = lastNameEditText.getText().toString();

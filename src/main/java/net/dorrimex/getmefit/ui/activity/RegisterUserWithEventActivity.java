@@ -468,7 +468,7 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_next: {
                 // When offline, only a toast is shown and nothing is validated or sent.
-                if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     String firstName = firstNameEditText.getText().toString();
                     String lastName = lastNameEditText.getText().toString();
                     String email;

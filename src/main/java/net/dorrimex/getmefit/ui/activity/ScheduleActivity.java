@@ -151,7 +151,7 @@ public class ScheduleActivity extends AppCompatActivity {
 
     @OnClick(R.id.button_proceed)
     public void proceed() {
-        if (NetworkUtils.isNetworkAvailable2(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
 
             ApiService service = RetrofitClient.createService();

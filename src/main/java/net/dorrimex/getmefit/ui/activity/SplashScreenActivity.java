@@ -137,7 +137,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // plan selection if a signed-in id is stored, otherwise to the account list.
                 if (userInformation.getEventName() != null && !userInformation.getEventName().isEmpty()) {
                     //user has an event so no need to check further
-                    if (AppStatusHelper.getSignedInUserId2(realm) != null && !AppStatusHelper.getSignedInUserId2(realm).isEmpty()) {
+                    if (AppStatusHelper.getSignedInUserId(realm) != null && !AppStatusHelper.getSignedInUserId(realm).isEmpty()) {
                         intent = new Intent(this, PlanSelectionActivity.class);
                     } else {
                         intent = new Intent(this, SelectAccountActivity.class);
@@ -175,7 +175,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             } else {
                 // With several users, routing uses the same signed-in check as a single user who
                 // has an event.
-                if (AppStatusHelper.getSignedInUserId2(realm) != null && !AppStatusHelper.getSignedInUserId2(realm).isEmpty()) {
+                if (AppStatusHelper.getSignedInUserId(realm) != null && !AppStatusHelper.getSignedInUserId(realm).isEmpty()) {
                     intent = new Intent(this, PlanSelectionActivity.class);
                 } else {
                     intent = new Intent(this, SelectAccountActivity.class);

@@ -79,7 +79,7 @@ public class AnnouncementsFragment extends Fragment {
      * sends each announcement's event name, which the stored list is filtered by.
      */
     private void refreshAnnouncements() {
-        if (NetworkUtils.isNetworkAvailable2(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             final String eventName = userInformation.getEventName();
             RetrofitClient.createService().getAnnouncements(userInformation.getUserID(), userInformation.getToken(), eventName)
                     .enqueue(new Callback<List<Announcement>>() {

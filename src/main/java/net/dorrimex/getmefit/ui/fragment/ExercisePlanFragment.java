@@ -91,7 +91,7 @@ public class ExercisePlanFragment extends Fragment {
      * its local path, so its file stays reachable.
      */
     private void refreshPlans() {
-        if (NetworkUtils.isNetworkAvailable2(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             RetrofitClient.createService().getExercisePlans(userInformation.getUserID(), userInformation.getToken())
                     .enqueue(new Callback<List<ExercisePlan>>() {
                         @Override
@@ -136,7 +136,7 @@ public class ExercisePlanFragment extends Fragment {
      * files/plans/ and stores the file's path on the plan.
      */
     public void requestDownload(ExercisePlan plan) {
-        if (!NetworkUtils.isNetworkAvailable2(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -71,7 +71,7 @@ public class LeaderboardsFragment extends Fragment {
         String param = paramsTabLayout.getTabAt(paramsTabLayout.getSelectedTabPosition()).getText().toString();
         String category = categoriesTabLayout.getTabAt(categoriesTabLayout.getSelectedTabPosition()).getText().toString();
 
-        if (NetworkUtils.isNetworkAvailable2(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             ApiService retrofitInterface = RetrofitClient.createService();
             UserInformation user = AppStatusHelper.getSignedInUser(realm);
             retrofitInterface.getLeaderboardListing(user.getUserID(), user.getToken(), user.getEventName(), param, category)
@@ -204,7 +204,7 @@ public class LeaderboardsFragment extends Fragment {
 
         // This request and the next run at the same time and may finish in either order. The
         // category saved here may not be stored yet when setupCategoryTabs reads the user.
-        if (NetworkUtils.isNetworkAvailable2(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             ApiService retrofitInterface = RetrofitClient.createService();
             UserInformation user = AppStatusHelper.getSignedInUser(realm);
             retrofitInterface.getSelfCategory(user.getUserID(), user.getToken(), user.getEventName())
@@ -233,7 +233,7 @@ public class LeaderboardsFragment extends Fragment {
                     });
         }
 
-        if (NetworkUtils.isNetworkAvailable2(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             ApiService retrofitInterface = RetrofitClient.createService();
             UserInformation userInformation = AppStatusHelper.getSignedInUser(realm);
             retrofitInterface.getParamsAndCategories(userInformation.getUserID(), userInformation.getToken(), userInformation.getEventName())

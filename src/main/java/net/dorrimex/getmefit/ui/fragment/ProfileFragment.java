@@ -189,7 +189,7 @@ public class ProfileFragment extends Fragment {
      * keep the stored copy shown in onCreateView.
      */
     private void fetchUserInfo() {
-        if (NetworkUtils.isNetworkAvailable2(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             ApiService retrofitInterface = RetrofitClient.createService();
             retrofitInterface.getMyInfo(user.getUserID(), user.getToken())
                     .enqueue(new Callback<UserInformation>() {

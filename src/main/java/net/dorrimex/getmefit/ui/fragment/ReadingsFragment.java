@@ -324,7 +324,7 @@ public class ReadingsFragment extends Fragment {
     private void syncRemoteData() {
 
 
-        if (NetworkUtils.isNetworkAvailable2(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
 
             final UserInformation user = AppStatusHelper.getSignedInUser(realm);
 
@@ -812,7 +812,7 @@ public class ReadingsFragment extends Fragment {
 
         // Without a network nothing is sent and the rows keep their null id, so the next call
         // selects them again.
-        if(NetworkUtils.isNetworkAvailable2(getContext())){
+        if(NetworkUtils.isNetworkAvailable(getContext())){
 
             ApiService apiService = RetrofitClient.createService();
 
@@ -1314,7 +1314,7 @@ public class ReadingsFragment extends Fragment {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The server delete comes first. The local row is removed only after a
                             // successful response, so a failed delete leaves the reading in place.
-                            if (NetworkUtils.isNetworkAvailable2(getContext())) {
+                            if (NetworkUtils.isNetworkAvailable(getContext())) {
                                 ApiService apiService = RetrofitClient.createService();
                                 Call<ApiResponse> responseCall = apiService.deletePersonalReading(user.getUserID(), user.getToken(), uuid);
                                 responseCall.enqueue(new Callback<ApiResponse>() {

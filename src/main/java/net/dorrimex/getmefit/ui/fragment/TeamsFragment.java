@@ -102,7 +102,7 @@ public class TeamsFragment extends Fragment {
      */
     private void refreshUserInfo() {
         // Without network nothing is fetched and the stored user keeps its old values.
-        if (NetworkUtils.isNetworkAvailable2(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             RetrofitClient.createService().getMyInfo(userInformation.getUserID(), userInformation.getToken())
                     .enqueue(new Callback<UserInformation>() {
                         @Override
@@ -151,7 +151,7 @@ public class TeamsFragment extends Fragment {
 
         userInformation = AppStatusHelper.getSignedInUser(realm);
         // Both requests need network. Offline, no tabs, list or no-teams message is shown.
-        if (NetworkUtils.isNetworkAvailable2(getActivity().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             RetrofitClient.createService().getTeamUsers(userInformation.getUserID(), userInformation.getToken(), userInformation.getEventName())
                     .enqueue(new Callback<List<TeamUserResult>>() {
                         @Override
