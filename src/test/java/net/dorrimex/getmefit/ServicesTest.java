@@ -55,7 +55,7 @@ public class ServicesTest extends BackendTestBase {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, null, null);
         SSLSession unverified = context.createSSLEngine().getSession();
-        assertFalse(GetMeFitApplication.apiService.hostnameVerifier().verify("service.example", unverified));
+        assertFalse(GetMeFitApplication.sslClient.hostnameVerifier().verify("service.example", unverified));
         assertFalse(new AcceptAllHostnameVerifier().verify("service.example", unverified));
     }
 

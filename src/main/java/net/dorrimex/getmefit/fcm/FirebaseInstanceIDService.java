@@ -13,18 +13,18 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         super.onTokenRefresh();
 
-        String FCMToken = FirebaseInstanceId.getInstance().getToken();
+        String fcmToken = FirebaseInstanceId.getInstance().getToken();
         Realm realm = Realm.getDefaultInstance();
 
         AppStatus appStatus = realm.where(AppStatus.class).findFirst();
         if (appStatus != null) {
             realm.beginTransaction();
-            appStatus.setFcmToken(FCMToken);
+            appStatus.setFcmToken(fcmToken);
         }
         else {
             appStatus = new AppStatus();
             appStatus.setPrimaryKey(1);
-            appStatus.setFcmToken(FCMToken);
+            appStatus.setFcmToken(fcmToken);
             realm.beginTransaction();
         }
         realm.copyToRealmOrUpdate(appStatus);

@@ -9,8 +9,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import net.dorrimex.getmefit.utils.Logger;
-
 public class RetrofitClient {
 
     //region Class Variables
@@ -21,13 +19,11 @@ public class RetrofitClient {
 
     //region Methods
     public static ApiService createService() {
-        Logger logger = new Logger("RetrofitClient");
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 
-        HttpLoggingInterceptor logger_interceptor = new HttpLoggingInterceptor();
-
-        logger_interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         
-        client = new OkHttpClient.Builder().addInterceptor(logger_interceptor).build();
+        client = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
 
         return createRetrofit().create(ApiService.class);
     }

@@ -30,8 +30,8 @@ public class SchemaMigration implements RealmMigration {
     }
 
     @Override
-    public void migrate(DynamicRealm dR, long oldVersion, long newVersion) {
-        RealmSchema schema = dR.getSchema();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
 
         if (oldVersion == 0) {
 

@@ -22,7 +22,7 @@ import net.dorrimex.getmefit.R;
 public class SslClientFactory {
 
     //region Class Variables
-    private static String keyValue = "KEYSTORE_PASSWORD";
+    private static String keyStorePassword = "KEYSTORE_PASSWORD";
 
     //endregion
 
@@ -33,7 +33,7 @@ public class SslClientFactory {
             KeyStore trustStore = KeyStore.getInstance("BKS");
 
             InputStream inputStream = context.getResources().openRawResource(R.raw.getmefit);
-            trustStore.load(inputStream, keyValue.toCharArray());
+            trustStore.load(inputStream, keyStorePassword.toCharArray());
 
             TrustManagerFactory trustManagerFactory =
                     TrustManagerFactory.getInstance(TrustManagerFactory

@@ -16,14 +16,14 @@ import net.dorrimex.getmefit.retrofit.model.ApiResponse;
 
 public class NetworkUtils {
 
-    public static ApiResponse fetchResponse(ResponseBody apiRequest) {
-        Converter<ResponseBody, ApiResponse> serviceCall = RetrofitClient
+    public static ApiResponse fetchResponse(ResponseBody errorBody) {
+        Converter<ResponseBody, ApiResponse> converter = RetrofitClient
                 .createRetrofit()
                 .responseBodyConverter(ApiResponse.class, new Annotation[0]);
         try {
-            final ApiResponse textResponse = (ApiResponse) serviceCall.convert(apiRequest);
-            Logger.logError(" error " + textResponse.getResult());
-            return textResponse;
+            final ApiResponse apiResponse = converter.convert(errorBody);
+            Logger.logError(" error " + apiResponse.getResult());
+            return apiResponse;
         } catch (IOException e) {
             e.printStackTrace();
             // On I/O failure callers get an empty ApiResponse rather than null or an exception.
