@@ -61,7 +61,6 @@ public class PhoneVerificationActivity extends AppCompatActivity {
     private EditText verificationCode5;
     private EditText verificationCode6;
     private final Logger logger = new Logger(this.getClass().getSimpleName());
-    private Logger traceLogger = new Logger(this.getClass().toString());
 
 
     /**
@@ -309,7 +308,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                             // Only reached on a successful response, where a body is expected. The
                             // phone number token from it is handed to the next screen.
                             LoginResponse responseBody = response.body();
-                            traceLogger.logInfo(responseBody.getPhoneNumberToken());
+                            logger.logInfo(responseBody.getPhoneNumberToken());
                             Bundle bundle = new Bundle();//bundle for the next screen
                             bundle.putString("phoneNumber", phoneNumber);
                             bundle.putString("phoneNumberToken", responseBody.getPhoneNumberToken());
@@ -317,24 +316,21 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                             Logger.logError("number " + phoneNumber);
                             Logger.logError(" token " + responseBody.getPhoneNumberToken());
                             boolean next = true;
-                            UserInformation adultInfo = responseBody.getAdultUserInfo();
+                            UserInformation adultUserInfo = responseBody.getAdultUserInfo();
                             // No adult record means a number new to the server. Only allowAdult is
                             // set, and the local Realm data is left untouched.
-                            if (adultInfo == null) {
+                            if (adultUserInfo == null) {
                                 bundle.putSerializable("allowAdult", true);
                             } else {
-                                UserInformation adultUserInfo = responseBody.getAdultUserInfo();
                                 List<UserInformation> listEventsInfo = responseBody.getEventsInfo();
                                 Realm realm = Realm.getDefaultInstance();
 
                                 RealmResults<UserInformation> results = realm.where(UserInformation.class).findAll();
-                                RealmResults<UserInformation> results1 = realm.where(UserInformation.class).findAll();
 
-                                // Both result sets cover every UserInformation row. Deleting
-                                // inside the transaction empties the local table, so after commit
-                                // it holds only the records for this phone number.
+                                // The results cover every UserInformation row. Deleting inside
+                                // the transaction empties the local table, so after commit it
+                                // holds only the records for this phone number.
                                 realm.beginTransaction();
-                                results1.deleteAllFromRealm();
                                 results.deleteAllFromRealm();
 
 
@@ -498,7 +494,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                             // A transport failure only dismisses the dialog and logs. The user
                             // gets no toast.
                             if (progressDialog.isShowing()) progressDialog.dismiss();
-                            traceLogger.logWarning("Total fail " + t.getLocalizedMessage());
+                            logger.logWarning("Total fail " + t.getLocalizedMessage());
                         }
                     }
             );
@@ -513,7 +509,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -615,32 +611,32 @@ public class PhoneVerificationActivity extends AppCompatActivity {
         phoneNumberEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View view1 = getLayoutInflater().inflate(R.layout.dialog_edit_phone_number, null);
-                final EditText phoneNumberEditText1 = view1.findViewById(R.id.phone_number);
-                phoneNumberEditText1.setHint(getString(R.string.phone_hint));
-                phoneNumberEditText1.setText(phoneNumberEditText.getText().toString());
+                View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit_phone_number, null);
+                final EditText dialogPhoneNumberEditText = dialogView.findViewById(R.id.phone_number);
+                dialogPhoneNumberEditText.setHint(getString(R.string.phone_hint));
+                dialogPhoneNumberEditText.setText(phoneNumberEditText.getText().toString());
 
                 AlertDialog dialog = new AlertDialog.Builder(PhoneVerificationActivity.this)
                         .setTitle(getString(R.string.title_edit_phone))
-                        .setView(view1)
+                        .setView(dialogView)
                         .setPositiveButton(getString(R.string.button_send_code), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                                 // Only the length is checked, which must be exactly 10 characters.
                                 // The content is not checked to be digits.
-                                if (!StringUtils.isNullOrEmpty(phoneNumberEditText1.getText().toString())
-                                        && phoneNumberEditText1.getText().toString().length() == 10) {
+                                if (!StringUtils.isNullOrEmpty(dialogPhoneNumberEditText.getText().toString())
+                                        && dialogPhoneNumberEditText.getText().toString().length() == 10) {
 
-                                    String mPhone = phoneNumberEditText1.getText().toString();
+                                    String editedPhoneNumber = dialogPhoneNumberEditText.getText().toString();
 
                                     // The edited number is shown and the OTP is sent to it;
                                     // verifyOtp and resend use it from now on.
-                                    phoneNumber = mPhone;
-                                    phoneNumberEditText.setText(mPhone);
+                                    phoneNumber = editedPhoneNumber;
+                                    phoneNumberEditText.setText(editedPhoneNumber);
                                     phoneNumberEditText.invalidate();
 
-                                    sendOtp(otpType, mPhone);
+                                    sendOtp(otpType, editedPhoneNumber);
 
                                 } else {
                                     Toast.makeText(getApplicationContext(), getString(R.string.toast_valid_phone_number), Toast.LENGTH_SHORT).show();
