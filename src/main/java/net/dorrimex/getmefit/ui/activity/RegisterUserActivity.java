@@ -159,8 +159,7 @@ public class RegisterUserActivity extends AppCompatActivity {
             switch (eventType) {
                 case MG_NIGDI:
                     Intent intent = new Intent(RegisterUserActivity.this, RegisterUserWithEventActivity.class);
-                    Bundle bundle;
-                    bundle = new Bundle();
+                    Bundle bundle = new Bundle();
                     bundle.putString("phoneNumber", phoneNumber);
                     bundle.putString("phoneNumberToken", phoneNumberToken);
                     bundle.putString("email", userInformation.getEmail());
@@ -248,7 +247,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                         logger.logDebug("Invalid input");
                         return true;
                     }
-                    String dobStrToDisplay;
+                    String formattedDateOfBirth;
                     //1. Parse the date string to a Date object
                     try {
                         DateFormat dateFormat = new SimpleDateFormat(dateFormatPattern);
@@ -264,7 +263,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                         parsedDateFormat.setLenient(false);
                         // Re-formatting pads the fields, so "2000-1-5" becomes "2000-01-05", and
                         // that padded string is what gets sent.
-                        dobStrToDisplay = parsedDateFormat.format(dob);
+                        formattedDateOfBirth = parsedDateFormat.format(dob);
                         logger.logDebug("Parsed to yyyy MM dd dob " + parsedDateFormat.format(dob));
 
                     } catch (ParseException e) {
@@ -273,22 +272,16 @@ public class RegisterUserActivity extends AppCompatActivity {
                         return true;
                     }
 
-                    final String finalDobStrToDisplay = dobStrToDisplay;
-                    final String finalSex = sex;
-                    final String finalFirstName = firstName;
-                    final String finalLastName = lastName;
-                    final String finalEmail = email;
-
-                    Realm asyncRealmInstance = Realm.getDefaultInstance();
-                    RealmResults<UserInformation> userInformationRealmResults = asyncRealmInstance.where(UserInformation.class).equalTo("isChild", "0").findAll();
+                    Realm realm = Realm.getDefaultInstance();
+                    RealmResults<UserInformation> userInformationRealmResults = realm.where(UserInformation.class).equalTo("isChild", "0").findAll();
                     // parentID stays null when no record with "isChild" equal to "0" exists.
                     String parentID = null;
                     if (userInformationRealmResults.size() > 0) {
                         parentID = userInformationRealmResults.first().getUserID();
                     }
-                    asyncRealmInstance.close();
+                    realm.close();
 
-                    registerUser(parentID, finalFirstName, finalLastName, finalEmail, finalSex, finalDobStrToDisplay);
+                    registerUser(parentID, firstName, lastName, email, sex, formattedDateOfBirth);
 
 
                 } else {
@@ -305,7 +298,7 @@ public class RegisterUserActivity extends AppCompatActivity {
      * "not available". Only MAKE_OVER sets eventName; the other events send null. Both outcomes of
      * the call close the dialog.
      */
-    private void registerUser(final String parentID, final String finalFirstName, final String finalLastName, final String finalEmail, final String finalSex, final String finalDobStrToDisplay) {
+    private void registerUser(final String parentID, final String firstName, final String lastName, final String email, final String sex, final String dateOfBirth) {
         final ProgressDialog progressDialog = new ProgressDialog(RegisterUserActivity.this, R.style.StyleDialog);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Registering for event...");
@@ -323,10 +316,10 @@ public class RegisterUserActivity extends AppCompatActivity {
         }
         Call<UserInformation> responseCall = RetrofitClient.createService().registerUser(
                 parentID,
-                finalFirstName,
-                finalLastName,
-                finalEmail,
-                finalSex, finalDobStrToDisplay,
+                firstName,
+                lastName,
+                email,
+                sex, dateOfBirth,
                 phoneNumber,
                 phoneNumberToken,
                 false,
@@ -346,7 +339,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                     // token, email and phone number.
                     result.setPhoneNumberToken(phoneNumberToken);
 
-                    result.setEmail(finalEmail);
+                    result.setEmail(email);
                     result.setPhoneNumber(phoneNumber);
 
                     final Realm realm = Realm.getDefaultInstance();
@@ -379,7 +372,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                             bundle = new Bundle();
                             bundle.putString("phoneNumber", phoneNumber);
                             bundle.putString("phoneNumberToken", phoneNumberToken);
-                            bundle.putString("email", finalEmail);
+                            bundle.putString("email", email);
                             bundle.putString("parentID", result.getUserID());
                             bundle.putSerializable("eventType", eventType);
                             bundle.putSerializable("userType", EventConstants.AgeGroup.CHILD);
