@@ -98,7 +98,6 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
     EventVenue eventType;
     private Logger logger = new Logger(this.getClass().toString());
     private String userId;
-    boolean isLoading = false;
     private String parentUserId;
     private String parentEmail;
     private boolean fromAddAccount = false;
@@ -143,8 +142,6 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
 
         }
 
-        // Captured by the callback below, which reports the email that was submitted.
-        final String finalEmail = email;
         final ProgressDialog loadingDialog = new ProgressDialog(this, R.style.StyleDialog);
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.setMessage("Registering for event...");
@@ -172,7 +169,7 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
                     // submitted email held on the device overwrite whatever the server returned.
                     UserInformation responseUserInformation = response.body();
                     responseUserInformation.setPhoneNumberToken(phoneNumberToken);
-                    responseUserInformation.setEmail(finalEmail);
+                    responseUserInformation.setEmail(email);
                     responseUserInformation.setPhoneNumber(phoneNumber);
                     Realm realm = Realm.getDefaultInstance();
                     realm.beginTransaction();
@@ -222,16 +219,16 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
      * keeps its current date. getSex() must be non-null, and a value other than "male" or "female"
      * leaves both buttons unchecked.
      */
-    private void fillFromUser(UserInformation responseUserInformation) {
-        firstNameEditText.setText(responseUserInformation.getFirstName());
-        lastNameEditText.setText(responseUserInformation.getLastName());
-        emailEditText.setText(responseUserInformation.getEmail());
+    private void fillFromUser(UserInformation userInformation) {
+        firstNameEditText.setText(userInformation.getFirstName());
+        lastNameEditText.setText(userInformation.getLastName());
+        emailEditText.setText(userInformation.getEmail());
 
-        logger.logInfo(responseUserInformation.getDateOfBirth());
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        logger.logInfo(userInformation.getDateOfBirth());
+        DateFormat formatter = new SimpleDateFormat(dateFormatPattern);
         Date date;
         try {
-            date = formatter.parse(responseUserInformation.getDateOfBirth());
+            date = formatter.parse(userInformation.getDateOfBirth());
             logger.logInfo(date.toString());
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
@@ -241,10 +238,10 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        logger.logInfo(responseUserInformation.getSex());
-        if (responseUserInformation.getSex().equals("male")) {
+        logger.logInfo(userInformation.getSex());
+        if (userInformation.getSex().equals("male")) {
             maleRadioButton.toggle();
-        } else if (responseUserInformation.getSex().equals("female")) {
+        } else if (userInformation.getSex().equals("female")) {
             femaleRadioButton.toggle();
         }
 
@@ -279,21 +276,21 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
      */
     private boolean validateInput(String firstName, String lastName, String email, String sex, List<String> subEventsList) {
 
-        int error_message_id = 0;
+        int errorMessageId = 0;
         if (firstName.length() == 0) {
-            error_message_id = R.string.toast_first_name;
+            errorMessageId = R.string.toast_first_name;
         } else if (lastName.length() == 0) {
-            error_message_id = R.string.toast_last_name;
+            errorMessageId = R.string.toast_last_name;
         } else if (!isValidEmail(email)) {
-            error_message_id = R.string.toast_email;
+            errorMessageId = R.string.toast_email;
         } else if (sex.length() == 0) {
-            error_message_id = R.string.toast_sex;
+            errorMessageId = R.string.toast_sex;
         } else {
 
             switch (eventType) {
                 case MG_NIGDI:
                     if (subEventsList.size() <= 0) {
-                        error_message_id = R.string.toast_subevents;
+                        errorMessageId = R.string.toast_subevents;
                     } else {
                         return true;
                     }
@@ -304,7 +301,7 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
 
         }
 
-        Toast.makeText(RegisterUserWithEventActivity.this, error_message_id, Toast.LENGTH_SHORT).show();
+        Toast.makeText(RegisterUserWithEventActivity.this, errorMessageId, Toast.LENGTH_SHORT).show();
 
         return false;
     }
@@ -370,9 +367,6 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
                 if (bundle.containsKey("userType")) {
                     userType = (EventConstants.AgeGroup) bundle.getSerializable("userType");
                 }
-                if (bundle.containsKey("userType")) {
-                    userType = (EventConstants.AgeGroup) bundle.getSerializable("userType");
-                }
                 if (bundle.containsKey("isFromAddAccount")) {
                     fromAddAccount = bundle.getBoolean("isFromAddAccount");
                 }
@@ -425,8 +419,6 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
         // stay null.
         RealmResults<UserInformation> parentUserInformationResults = realm.where(UserInformation.class).equalTo("isChild", "0").findAll();
         Logger.logError("  parentUserInformationResults  " + parentUserInformationResults);
-        RealmResults<UserInformation> userInformationResults = realm.where(UserInformation.class).findAll();
-        Logger.logError("  userInformationResults  " + parentUserInformationResults);
 
         if (parentUserInformationResults.size()>0){
             UserInformation parentUser = parentUserInformationResults.first();
@@ -512,7 +504,7 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
                     String subEvents = TextUtils.join(",", subEventsList);
                     if (validateInput(firstName, lastName, email, sex, subEventsList)) {
                         try {
-                            DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                            DateFormat formatter = new SimpleDateFormat(dateFormatPattern);
                             // Parsing and re-formatting zero-pads the date, so "2005-3-7" is sent
                             // as "2005-03-07". A non-lenient parse rejects out-of-range fields
                             // instead of rolling them over.
@@ -520,7 +512,7 @@ public class RegisterUserWithEventActivity extends AppCompatActivity {
                             Date parsedDob = formatter.parse(dob);
                             logger.logInfo("Parsed dob " + parsedDob);
 
-                            formatter = new SimpleDateFormat("yyyy-MM-dd");
+                            formatter = new SimpleDateFormat(dateFormatPattern);
                             formatter.setLenient(false);
                             dob = formatter.format(parsedDob);
                             logger.logInfo("Parsed to yyyy MM dd dob " + formatter.format(parsedDob));
