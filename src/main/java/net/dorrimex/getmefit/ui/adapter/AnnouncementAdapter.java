@@ -73,7 +73,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter {
         holder.linkView.setText(announcement.getLink());
         // Visibility is set in both branches because holders are recycled. A row hidden for an
         // empty link would otherwise stay hidden when reused for one with a link.
-        if(announcement.getLink().isEmpty() || announcement.getLink().equals("")){
+        if(announcement.getLink().isEmpty()){
             holder.linkView.setVisibility(View.GONE);
         }
         else {
@@ -95,10 +95,10 @@ public class AnnouncementAdapter extends RecyclerView.Adapter {
 
         AnnouncementViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.text_view_date);
-            textView = (TextView) itemView.findViewById(R.id.text_view_text);
-            linkView = (TextView) itemView.findViewById(R.id.text_view_link);
-            container = (LinearLayout) itemView.findViewById(R.id.linear_layout);
+            dateView = itemView.findViewById(R.id.text_view_date);
+            textView = itemView.findViewById(R.id.text_view_text);
+            linkView = itemView.findViewById(R.id.text_view_link);
+            container = itemView.findViewById(R.id.linear_layout);
         }
     }
 

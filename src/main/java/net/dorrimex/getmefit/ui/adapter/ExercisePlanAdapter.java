@@ -99,10 +99,10 @@ public class ExercisePlanAdapter extends RecyclerView.Adapter {
 
         ExercisePlanViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.text_view_name);
-            optionView = (TextView) itemView.findViewById(R.id.text_view_option);
-            dateView = (TextView) itemView.findViewById(R.id.text_view_date);
-            container = (LinearLayout) itemView.findViewById(R.id.linear_layout);
+            nameView = itemView.findViewById(R.id.text_view_name);
+            optionView = itemView.findViewById(R.id.text_view_option);
+            dateView = itemView.findViewById(R.id.text_view_date);
+            container = itemView.findViewById(R.id.linear_layout);
         }
     }
 }

@@ -100,11 +100,11 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
 
         LeaderboardViewHolder(View itemView) {
             super(itemView);
-            rankView = (TextView) itemView.findViewById(R.id.text_view_rank);
-            valueView = (TextView) itemView.findViewById(R.id.text_view_value);
-            nameView = (TextView) itemView.findViewById(R.id.text_view_name);
-            teamNameView = (TextView) itemView.findViewById(R.id.text_view_team_name);
-            photoView = (ImageView) itemView.findViewById(R.id.image_view_photo);
+            rankView = itemView.findViewById(R.id.text_view_rank);
+            valueView = itemView.findViewById(R.id.text_view_value);
+            nameView = itemView.findViewById(R.id.text_view_name);
+            teamNameView = itemView.findViewById(R.id.text_view_team_name);
+            photoView = itemView.findViewById(R.id.image_view_photo);
         }
     }
 

@@ -103,10 +103,10 @@ public class SelectAccountAdapter extends RecyclerView.Adapter {
 
         SelectAccountViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image_view_profile);
-            nameView = (TextView) itemView.findViewById(R.id.text_view_name);
-            eventNameView = (TextView) itemView.findViewById(R.id.text_view_event_name);
-            cardView = (CardView) itemView.findViewById(R.id.card_view_select_account);
+            imageView = itemView.findViewById(R.id.image_view_profile);
+            nameView = itemView.findViewById(R.id.text_view_name);
+            eventNameView = itemView.findViewById(R.id.text_view_event_name);
+            cardView = itemView.findViewById(R.id.card_view_select_account);
         }
     }
 }

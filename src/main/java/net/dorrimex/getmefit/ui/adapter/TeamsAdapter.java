@@ -87,9 +87,9 @@ public class TeamsAdapter extends RecyclerView.Adapter {
 
         TeamViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.text_view_name);
-            categoryView = (TextView) itemView.findViewById(R.id.text_view_category);
-            photoView = (ImageView) itemView.findViewById(R.id.image_view_photo);
+            nameView = itemView.findViewById(R.id.text_view_name);
+            categoryView = itemView.findViewById(R.id.text_view_category);
+            photoView = itemView.findViewById(R.id.image_view_photo);
         }
     }
 
