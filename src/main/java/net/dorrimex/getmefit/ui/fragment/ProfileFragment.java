@@ -1,6 +1,7 @@
 package net.dorrimex.getmefit.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -108,9 +109,7 @@ public class ProfileFragment extends Fragment {
     private void cropImage(Uri imageUri, File tempFile) {
         Uri destinationUri = Uri.fromFile(tempFile);
 
-        CropImageIntentBuilder options;
-
-        options = new CropImageIntentBuilder(500, 500, destinationUri);
+        CropImageIntentBuilder options = new CropImageIntentBuilder(500, 500, destinationUri);
         options.setOutlineColor(0xFF03A9F4);
         options.setCircleCrop(true);
         options.setSourceImage(imageUri);
@@ -318,8 +317,8 @@ public class ProfileFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so cancelled picks and crops are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks and crops are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == pickImageRequestCode) {
                 if (data != null) {
                     try {

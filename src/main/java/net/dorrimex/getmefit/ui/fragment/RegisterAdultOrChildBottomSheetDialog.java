@@ -25,7 +25,6 @@ import net.dorrimex.getmefit.utils.EventConstants;
  */
 public class RegisterAdultOrChildBottomSheetDialog extends BottomSheetDialogFragment {
 
-    final String dateFormatPattern = "yyyy-MM-dd";
     @BindView(R.id.choose_radio_group)
     RadioGroup chooseRadioGroup;
     @BindView(R.id.register_adult)
@@ -60,7 +59,7 @@ public class RegisterAdultOrChildBottomSheetDialog extends BottomSheetDialogFrag
     };
 
     @Override
-    public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The arguments, which a recreation restores too, are read whenever they are set; only
         // without them do the values come from the saved state bundle. A missing key leaves the
         // field default: allowAdult false, the rest null.
