@@ -363,8 +363,8 @@ public class ReadingsFragment extends Fragment {
                 }
             });
 
-            Call<List<PersonalReading>> call2 = apiService.getPersonalReadings(user.getUserID(), user.getToken(),user.getEventName());
-            call2.enqueue(new Callback<List<PersonalReading>>() {
+            Call<List<PersonalReading>> personalReadingsCall = apiService.getPersonalReadings(user.getUserID(), user.getToken(),user.getEventName());
+            personalReadingsCall.enqueue(new Callback<List<PersonalReading>>() {
                 @Override
                 public void onResponse(Call<List<PersonalReading>> call, Response<List<PersonalReading>> response) {
 
@@ -396,8 +396,8 @@ public class ReadingsFragment extends Fragment {
                 }
             });
 
-            Call<List<PersonalReadingParam>> call3 = apiService.getPersonalReadingParams(user.getUserID(), user.getToken(),user.getEventName());
-            call3.enqueue(new Callback<List<PersonalReadingParam>>() {
+            Call<List<PersonalReadingParam>> personalReadingParamsCall = apiService.getPersonalReadingParams(user.getUserID(), user.getToken(),user.getEventName());
+            personalReadingParamsCall.enqueue(new Callback<List<PersonalReadingParam>>() {
                 @Override
                 public void onResponse(Call<List<PersonalReadingParam>> call, Response<List<PersonalReadingParam>> response) {
 
@@ -440,9 +440,9 @@ public class ReadingsFragment extends Fragment {
         // Returns early when getContext() is null, because every cell view is created from it. The sync
         // callbacks call this after their network round trip.
         if(getContext()==null) return;
-        RealmResults<Reading> results2;
+        RealmResults<Reading> results;
 
-        results2 = realm
+        results = realm
                 .where(Reading.class)
                 .equalTo("userId", user.getUserID())
                 .findAll();
@@ -467,7 +467,7 @@ public class ReadingsFragment extends Fragment {
         logger.logInfo("density"+scale);
 
 
-        for(Reading r:results2){
+        for(Reading r:results){
             if(!params.contains(r.getParam()))
                 params.add(r.getParam());
             if(!dates.contains(r.getDate()))
@@ -553,11 +553,11 @@ public class ReadingsFragment extends Fragment {
         // by 4, and the grid gets 4 rows and 5 columns once the header row and name column are
         // counted. If two readings share a param and date, the later one in result order
         // overwrites the earlier.
-        for(int i = 0;i<results2.size();i++){
-            int param = paramsList.indexOf(results2.get(i).getParam());
-            int date = datesList.indexOf(results2.get(i).getDate());
+        for(int i = 0;i<results.size();i++){
+            int param = paramsList.indexOf(results.get(i).getParam());
+            int date = datesList.indexOf(results.get(i).getDate());
 
-            data[param][date] = results2.get(i).getValue();
+            data[param][date] = results.get(i).getValue();
 
         }
 
@@ -607,14 +607,14 @@ public class ReadingsFragment extends Fragment {
     private void buildAllPersonalReadingsGrid(){
         if(getContext()==null) return;
 
-        RealmResults<PersonalReading> results2;
+        RealmResults<PersonalReading> results;
 
-        results2 = realm
+        results = realm
                 .where(PersonalReading.class)
                 .equalTo("userId", user.getUserID())
                 .findAll();
 
-        logger.logInfo(results2.toString());
+        logger.logInfo(results.toString());
 
 
 
@@ -635,7 +635,7 @@ public class ReadingsFragment extends Fragment {
         logger.logInfo("density"+scale);
 
 
-        for(PersonalReading r:results2){
+        for(PersonalReading r:results){
             if(!params.contains(r.getParam()))
                 params.add(r.getParam());
             if(!dates.contains(r.getDate()))
@@ -718,11 +718,11 @@ public class ReadingsFragment extends Fragment {
 
         // Same lookup as the official grid: indexes always exist, and a repeated param and date
         // keeps the last value.
-        for(int i = 0;i<results2.size();i++){
-            int param = paramsList.indexOf(results2.get(i).getParam());
-            int date = datesList.indexOf(results2.get(i).getDate());
+        for(int i = 0;i<results.size();i++){
+            int param = paramsList.indexOf(results.get(i).getParam());
+            int date = datesList.indexOf(results.get(i).getDate());
 
-            data[param][date] = results2.get(i).getValue();
+            data[param][date] = results.get(i).getValue();
 
         }
 
@@ -784,29 +784,29 @@ public class ReadingsFragment extends Fragment {
         // With nothing pending, no request is made.
         if(needToPost.size()==0) return;
 
-        JSONArray pp = new JSONArray();
+        JSONArray pendingReadingsJson = new JSONArray();
 
         try {
 
             for(PersonalReading personalReading:needToPost) {
 
-                JSONObject r = new JSONObject();
-                r.put("user_id", personalReading.getUserId());
-                r.put("param", personalReading.getParam());
-                r.put("value", personalReading.getValue());
-                r.put("date", personalReading.getDate());
-                r.put("uom", personalReading.getUom());
-                r.put("uuid", personalReading.getUuid());
+                JSONObject readingJson = new JSONObject();
+                readingJson.put("user_id", personalReading.getUserId());
+                readingJson.put("param", personalReading.getParam());
+                readingJson.put("value", personalReading.getValue());
+                readingJson.put("date", personalReading.getDate());
+                readingJson.put("uom", personalReading.getUom());
+                readingJson.put("uuid", personalReading.getUuid());
 
-                pp.put(r);
+                pendingReadingsJson.put(readingJson);
             }
 
-            logger.logInfo(pp.toString());
+            logger.logInfo(pendingReadingsJson.toString());
 
 
         } catch (JSONException e) {
-            // On a JSONException the loop stops, and pp holds only the readings put before the
-            // failure.
+            // On a JSONException the loop stops, and pendingReadingsJson holds only the readings put
+            // before the failure.
             e.printStackTrace();
         }
 
@@ -816,8 +816,8 @@ public class ReadingsFragment extends Fragment {
 
             ApiService apiService = RetrofitClient.createService();
 
-            Call<List<PersonalReading>> call2 = apiService.postPersonalReadings(user.getUserID(), user.getToken(), pp.toString());
-            call2.enqueue(new Callback<List<PersonalReading>>() {
+            Call<List<PersonalReading>> call = apiService.postPersonalReadings(user.getUserID(), user.getToken(), pendingReadingsJson.toString());
+            call.enqueue(new Callback<List<PersonalReading>>() {
                 @Override
                 public void onResponse(Call<List<PersonalReading>> call, Response<List<PersonalReading>> response) {
 
@@ -1206,13 +1206,13 @@ public class ReadingsFragment extends Fragment {
         if(eventName.toLowerCase().equals("fit pune 2017"))
             eventName = "Fit PNQ 2017";
 
-        TabLayout.Tab item1 = bottomTabLayout.newTab();
-        item1.setText(eventName+"\nReadings");
-        bottomTabLayout.addTab(item1);
+        TabLayout.Tab tab = bottomTabLayout.newTab();
+        tab.setText(eventName+"\nReadings");
+        bottomTabLayout.addTab(tab);
 
-        item1 = bottomTabLayout.newTab();
-        item1.setText("Personal\nReadings");
-        bottomTabLayout.addTab(item1);
+        tab = bottomTabLayout.newTab();
+        tab.setText("Personal\nReadings");
+        bottomTabLayout.addTab(tab);
 
         // With zero indicator height, the selected tab is marked by its text color alone.
         bottomTabLayout.setSelectedTabIndicatorHeight(0);
@@ -1282,17 +1282,17 @@ public class ReadingsFragment extends Fragment {
 
 
         @Override
-        public void onTabSelected(TabLayout.Tab eee) {
+        public void onTabSelected(TabLayout.Tab tab) {
             updateChart();
         }
 
         @Override
-        public void onTabUnselected(TabLayout.Tab eee) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void onTabReselected(TabLayout.Tab eee) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
