@@ -29,7 +29,7 @@ import net.dorrimex.getmefit.utils.EventConstants.EventVenue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-12: account list, add account, registration status, schedule, change event. */
+/** Account list, add account, registration status, schedule, change event. */
 public class AccountTest extends BackendTestBase {
 
     @Test
@@ -50,7 +50,7 @@ public class AccountTest extends BackendTestBase {
         assertEquals(PlanSelectionActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Jobs 9 and 2: a venue tap in Add account -> event information -> register phone number. */
+    /** A venue tap in Add account -> event information -> register phone number. */
     @Test
     public void addAccountVenueLeadsToPhoneRegistrationMarkedFromAddAccount() {
         startApp();
@@ -83,7 +83,7 @@ public class AccountTest extends BackendTestBase {
         assertFalse(Realm.getDefaultInstance().where(UserInformation.class).equalTo("userID", "603").findFirst().getIsPaymentDone());
     }
 
-    /** Job 11: a paid Makeover user waits on the schedule until the event starts. */
+    /** A paid Makeover user waits on the schedule until the event starts. */
     @Test
     public void paidUserWaitsOnTheScheduleUntilTheEventStarts() throws Exception {
         signIn("601", true);
@@ -106,7 +106,7 @@ public class AccountTest extends BackendTestBase {
         assertTrue(Realm.getDefaultInstance().where(UserInformation.class).equalTo("userID", "601").findFirst().getHasEventStarted());
     }
 
-    /** Job 12, opened from the registration status menu. */
+    /** Change event, opened from the registration status menu. */
     @Test
     public void changeEventOpensFromTheMenuWithItsTitle() throws Exception {
         signIn("602", false);

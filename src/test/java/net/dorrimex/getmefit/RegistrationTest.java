@@ -41,10 +41,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3-7: phone number, OTP verification, adult/child choice, registration forms. */
+/** Phone number, OTP verification, adult/child choice, registration forms. */
 public class RegistrationTest extends BackendTestBase {
 
-    /** Jobs 3, 4 and 6 (issue 7's chain): number -> OTP from the SMS line -> verify -> register. */
+    /** Number -> OTP from the SMS line -> verify -> register. */
     @Test
     public void registerPhoneVerifyAndRegisterMakeoverUser() throws Exception {
         startApp();
@@ -97,7 +97,7 @@ public class RegistrationTest extends BackendTestBase {
         assertFalse(verify.isFinishing());
     }
 
-    /** Job 4: resend code, and a number edited in the dialog gets a code and is the one verified. */
+    /** Resend code, and a number edited in the dialog gets a code and is the one verified. */
     @Test
     public void codeIsResentAndAnEditedNumberVerifies() throws Exception {
         startApp();
@@ -117,7 +117,7 @@ public class RegistrationTest extends BackendTestBase {
         assertEquals("9876543217", next.getBundleExtra("bundle").getString("phoneNumber"));
     }
 
-    /** Jobs 4 and 6 after a rotation: each screen carries on with the values it was given. */
+    /** After a rotation, the verification and registration screens carry on with the values they were given. */
     @Test
     public void verificationAndFormCarryOnAfterRecreation() throws Exception {
         startApp();
@@ -149,7 +149,7 @@ public class RegistrationTest extends BackendTestBase {
                 .equalTo("userID", "602").findFirst().getEventName());
     }
 
-    /** Jobs 4 and 5: a new number for MG Nigdi gets the adult/child sheet; child -> parent form. */
+    /** A new number for MG Nigdi gets the adult/child sheet; child -> parent form. */
     @Test
     public void newMgNigdiNumberChoosesChildOnTheSheet() throws Exception {
         String phone = "9876543212";
@@ -214,7 +214,7 @@ public class RegistrationTest extends BackendTestBase {
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.text_adult_disabled).getVisibility());
     }
 
-    /** Jobs 6 and 7: a nursery parent is registered, then a child under that parent. */
+    /** A nursery parent is registered, then a child under that parent. */
     @Test
     public void nurseryParentThenChildAreRegistered() throws Exception {
         startApp();

@@ -20,7 +20,7 @@ import net.dorrimex.getmefit.utils.EventConstants.RegistrationAction;
 
 import org.junit.Test;
 
-/** Job 1: the splash screen routes by the stored users and AppStatus. */
+/** The splash screen routes by the stored users and AppStatus. */
 public class SplashRoutingTest extends BackendTestBase {
 
     /** The resumed verification goes on to the venue's form (a nursery venue registers a child). */
