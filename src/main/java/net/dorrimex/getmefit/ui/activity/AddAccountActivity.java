@@ -60,10 +60,7 @@ public class AddAccountActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         Realm realm = Realm.getDefaultInstance();
-        // Both queries run on the default Realm instance. isChild is matched as the string "0",
-        // not as a number.
-        RealmResults<UserInformation> users = realm.where(UserInformation.class).isNotNull("eventName")
-                .findAll();
+        // isChild is matched as the string "0", not as a number.
         RealmResults<UserInformation> parentsResults = realm.where(UserInformation.class).
                 equalTo("isChild", "0").findAll();
         // With no parent stored, the screen still works and only a log line records it. Otherwise
