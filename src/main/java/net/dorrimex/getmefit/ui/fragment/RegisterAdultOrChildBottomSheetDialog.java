@@ -124,9 +124,9 @@ public class RegisterAdultOrChildBottomSheetDialog extends BottomSheetDialogFrag
         chooseRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // -1 means no button is checked. Proceed is enabled by the first real selection
-                // and is never disabled again here.
-                if (group.getCheckedRadioButtonId() != -1) {
+                // View.NO_ID means no button is checked. Proceed is enabled by the first real
+                // selection and is never disabled again here.
+                if (group.getCheckedRadioButtonId() != View.NO_ID) {
                     proceedButton.setEnabled(true);
                 }
             }
